@@ -1,0 +1,5 @@
+package cn.jj.router;
+
+public interface IGeneralCallback {
+    void onMsgResp(int type, String msg);
+}

@@ -1,0 +1,14 @@
+package cn.jj.sdkcomtools.utils;
+
+public class Container {
+
+    public static class StringPair {
+        public String key;
+        public String value;
+
+        public StringPair(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+    }
+}
