@@ -244,7 +244,22 @@ public class AppUtil {
         return isExternal;
     }
 
+    /**
+     * Records the installed package's size in whole megabytes, as "12MB", and hands it to the
+     * callback; a package that is not installed gives "0MB".
+     */
     public static void computeInstalledGamesSize(final String packageName, final CommonCallback callback) {
+        String size = "0MB";
+        try {
+            ApplicationInfo info = CommonUtil.getContext().getPackageManager().getApplicationInfo(packageName, 0);
+            size = (new File(info.sourceDir).length() / (1024 * 1024)) + "MB";
+        } catch (PackageManager.NameNotFoundException e) {
+            JJLog.e(TAG, "computeInstalledGamesSize, not installed: " + packageName);
+        }
+        mInstalledGameSizeMap.put(packageName, size);
+        if (callback != null) {
+            callback.execute(size);
+        }
     }
 
     public static String getInstalledGameSize(String packageName) {

@@ -2,11 +2,13 @@ package cn.jj.common.utils;
 
 import android.Manifest;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import cn.jj.common.log.JJLog;
 import cn.jj.common.permission.JJPermissionManager;
@@ -96,8 +98,29 @@ public class ContactUtil {
 		return contactString;
 	}
 
+	/**
+	 * Contacts keyed by contact id; what cannot be read, for want of permission or a provider,
+	 * is left out.
+	 */
 	public static JSONObject getContactsObject(Uri uri) {
-        return new JSONObject();
+		JSONObject contactsJson = new JSONObject();
+		try (Cursor cursor = CommonUtil.getContext().getContentResolver().query(uri, PHONES_PROJECTION, null, null, null)) {
+			while (cursor != null && cursor.moveToNext()) {
+				String phoneNumber = cursor.getString(PHONES_NUMBER_INDEX);
+				if (TextUtils.isEmpty(phoneNumber)) {
+					continue;
+				}
+				JSONObject contact = new JSONObject();
+				contact.put(TAG_CONTACT_NAME, cursor.getString(PHONES_DISPLAY_NAME_INDEX));
+				contact.put(TAG_CONTACT_PHONE_NUM, phoneNumber);
+				contact.put(TAG_CONTACT_ID, cursor.getLong(PHONES_CONTACT_ID_INDEX));
+				contact.put(TAG_CONTACT_PHOTOID, cursor.getLong(PHONES_PHOTO_ID_INDEX));
+				contactsJson.put(String.valueOf(cursor.getLong(PHONES_CONTACT_ID_INDEX)), contact);
+			}
+		} catch (Exception e) {
+			JJLog.e(TAG, "getContactsObject ERROR, msg=" + e.getMessage());
+		}
+		return contactsJson;
 	}
 
 }

@@ -13,6 +13,7 @@ import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -328,6 +329,10 @@ public class SystemUtil {
 		CommonUtil.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (localeReceiver == null) {
+					localeReceiver = new LocaleChangeReceiver();
+					CommonUtil.getContext().registerReceiver(localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
+				}
 			}
 		});
 	}
@@ -403,9 +408,19 @@ public class SystemUtil {
 	}
 	
 	public static void registerBatteryReceiver(final CommonCallback callBack) {
+		batteryForLuaCallBack_ = callBack;
+		if (batteryReceiver == null) {
+			batteryReceiver = new BatteryReceiver();
+			CommonUtil.getContext().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		}
 	}
 	
 	public static void unRegisterBatteryReceiver() {
+		if (batteryReceiver != null) {
+			CommonUtil.getContext().unregisterReceiver(batteryReceiver);
+			batteryReceiver = null;
+		}
+		batteryForLuaCallBack_ = null;
 	} 
 	
 	public static BatteryReceiver batteryReceiver;

@@ -1,0 +1,5 @@
+package cn.jj.common.permission;
+
+public interface JJPermissionResponseInterface {
+    void doByPermissionCheck(boolean isAllow);
+}
