@@ -1,0 +1,120 @@
+package cn.jj.common.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonUtilsTest {
+    private Activity activity;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonUtil.init(activity);
+    }
+
+    @Test
+    public void installApkSharesTheFileThroughTheProvider() {
+        AppUtil.installApk("/sdcard/game.apk");
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("content://cn.jj.hook.provider/root/sdcard/game.apk", started.getData().toString());
+        assertEquals("application/vnd.android.package-archive", started.getType());
+    }
+
+    @Test
+    public void installedGameSize() {
+        AppUtil.computeInstalledGamesSize("no.such.game", results::add);
+        assertEquals("0MB", results.get(0));
+        assertEquals("0MB", AppUtil.getInstalledGameSize("no.such.game"));
+        AppUtil.computeInstalledGamesSize(activity.getPackageName(), results::add);
+        assertTrue(results.get(1).endsWith("MB"));
+        assertEquals(results.get(1), AppUtil.getInstalledGameSize(activity.getPackageName()));
+    }
+
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Ann", "13800138000", 0L, 7L, 2});
+            cursor.addRow(new Object[]{"NoNumber", "", 0L, 8L, 2});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void readsContacts() throws Exception {
+        assertEquals("{}", ContactUtil.getPhoneContacts());
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        JSONObject contacts = new JSONObject(ContactUtil.getPhoneContacts());
+        assertEquals(1, contacts.length());
+        assertEquals("13800138000", contacts.getJSONObject("7").getString(ContactUtil.TAG_CONTACT_PHONE_NUM));
+        assertTrue(ContactUtil.getPhoneContactsById(7).contains("Ann"));
+        assertEquals("", ContactUtil.getPhoneContactsById(8));
+    }
+
+    @Test
+    public void batteryAndLocaleReceivers() throws Exception {
+        SystemUtil.registerBatteryReceiver(results::add);
+        activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 60).putExtra("status", 2));
+        activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 10).putExtra("scale", 0).putExtra("status", 3));
+        SystemUtil.registerLocaleReceiver(results::add);
+        ShadowLooper.idleMainLooper();
+        activity.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        ShadowLooper.idleMainLooper();
+        assertEquals(75, new JSONObject(results.get(0)).getInt("batterypercent"));
+        assertEquals("{\"batterypercent\":75,\"batterystate\":3}", results.get(1));
+        assertEquals(Intent.ACTION_LOCALE_CHANGED, new JSONObject(results.get(2)).getString("localeChange"));
+        SystemUtil.unRegisterBatteryReceiver();
+        SystemUtil.unRegisterLocaleReceiver();
+        activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 1).putExtra("scale", 100));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, results.size());
+    }
+}
