@@ -12,6 +12,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.accessibility.AccessibilityEvent;
+
+import cn.jj.common.service.JJAccessibilityService;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -116,5 +119,19 @@ public class CommonUtilsTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 1).putExtra("scale", 100));
         ShadowLooper.idleMainLooper();
         assertEquals(3, results.size());
+    }
+
+    @Test
+    public void accessibilityServiceReportsListenedApps() throws Exception {
+        JJAccessibilityService service = Robolectric.setupService(JJAccessibilityService.class);
+        JJAccessibilityService.mListenApps = new String[]{"com.game"};
+        JJAccessibilityService.mNotifyCallback = results::add;
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.other");
+        service.onAccessibilityEvent(event);
+        event.setPackageName("com.game");
+        service.onAccessibilityEvent(event);
+        assertEquals(1, results.size());
+        assertEquals("com.game", new JSONObject(results.get(0)).getString("packageName"));
     }
 }
