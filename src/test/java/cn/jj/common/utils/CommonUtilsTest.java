@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,6 +13,8 @@ import android.provider.ContactsContract;
 import android.view.accessibility.AccessibilityEvent;
 
 import cn.jj.common.service.JJAccessibilityService;
+
+import androidx.core.content.FileProvider;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,38 +56,14 @@ public class CommonUtilsTest {
         assertEquals(results.get(1), AppUtil.getInstalledGameSize(activity.getPackageName()));
     }
 
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    /** Two phone rows; FileProvider serves as the provider whose other calls do nothing. */
+    public static class Contacts extends FileProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"Ann", "13800138000", 0L, 7L, 2});
             cursor.addRow(new Object[]{"NoNumber", "", 0L, 8L, 2});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
