@@ -110,12 +110,13 @@ public class ContactUtil {
 				if (TextUtils.isEmpty(phoneNumber)) {
 					continue;
 				}
+				long contactId = cursor.getLong(PHONES_CONTACT_ID_INDEX);
 				JSONObject contact = new JSONObject();
 				contact.put(TAG_CONTACT_NAME, cursor.getString(PHONES_DISPLAY_NAME_INDEX));
 				contact.put(TAG_CONTACT_PHONE_NUM, phoneNumber);
-				contact.put(TAG_CONTACT_ID, cursor.getLong(PHONES_CONTACT_ID_INDEX));
+				contact.put(TAG_CONTACT_ID, contactId);
 				contact.put(TAG_CONTACT_PHOTOID, cursor.getLong(PHONES_PHOTO_ID_INDEX));
-				contactsJson.put(String.valueOf(cursor.getLong(PHONES_CONTACT_ID_INDEX)), contact);
+				contactsJson.put(String.valueOf(contactId), contact);
 			}
 		} catch (Exception e) {
 			JJLog.e(TAG, "getContactsObject ERROR, msg=" + e.getMessage());

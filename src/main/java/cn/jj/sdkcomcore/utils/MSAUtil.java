@@ -6,13 +6,12 @@ import cn.jj.router.IGeneralCallback;
 import cn.jj.sdkcomtools.utils.LogUtils;
 
 /**
- * Holds the OAID of the Mobile Security Alliance identifier service. init returns 2 when the
- * identifier arrives later through the listener, and 1 when the device offers no such service,
- * which is the case wherever the vendor's identifier provider is not installed.
+ * Holds the OAID of the Mobile Security Alliance identifier service. No vendor identifier
+ * provider is bound in this project, so init returns 1 (no service), the OAID stays empty and
+ * callers fall back to the OAID stored on the device.
  */
 public class MSAUtil {
     private static final String TAG = "MSAUtil";
-    private static final String PROVIDER_ACTION = "com.bun.msa.action.bindto.service";
     private static MSAUtil instance;
     private IGeneralCallback oaidListener;
     private String oaid = "";
@@ -25,12 +24,8 @@ public class MSAUtil {
     }
 
     public int init(Context context) {
-        android.content.Intent intent = new android.content.Intent(PROVIDER_ACTION);
-        if (context.getPackageManager().queryIntentServices(intent, 0).isEmpty()) {
-            LogUtils.logI(TAG, "no identifier provider on this device");
-            return 1;
-        }
-        return 2;
+        LogUtils.logI(TAG, "no identifier provider for " + context.getPackageName());
+        return 1;
     }
 
     public void setOAIDListener(IGeneralCallback listener) {

@@ -19,9 +19,13 @@ import java.util.Collections;
 @SuppressLint({"MissingPermission", "HardwareIds"})
 public class DeviceUtils {
 
-    public static boolean isNetworkConnected(Context context) {
+    private static NetworkInfo activeNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = null == cm ? null : cm.getActiveNetworkInfo();
+        return null == cm ? null : cm.getActiveNetworkInfo();
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        NetworkInfo info = activeNetwork(context);
         return null != info && info.isConnected();
     }
 
@@ -29,11 +33,10 @@ public class DeviceUtils {
      * 0 no network, 1 Wi-Fi, 2 2G, 3 3G, 4 4G or newer.
      */
     public static int getNetworkClass(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = null == cm ? null : cm.getActiveNetworkInfo();
-        if (null == info || !info.isConnected()) {
+        if (!isNetworkConnected(context)) {
             return 0;
         }
+        NetworkInfo info = activeNetwork(context);
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return 1;
         }

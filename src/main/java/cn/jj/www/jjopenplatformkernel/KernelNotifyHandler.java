@@ -11,11 +11,9 @@ import jj.core.manager.NativeEventHandler;
  */
 public class KernelNotifyHandler implements KernelNotifyListener {
     private static final String TAG = "KernelNotifyHandler";
-    private final Context context;
     private NativeEventHandler eventHandler;
 
     public KernelNotifyHandler(Context context) {
-        this.context = context;
     }
 
     public void setEventHandler(NativeEventHandler eventHandler) {
