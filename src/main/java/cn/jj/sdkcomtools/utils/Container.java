@@ -11,4 +11,11 @@ public class Container {
             this.value = value;
         }
     }
+
+    /**
+     * Lets a method hand a value back through an argument.
+     */
+    public static class Ref<T> {
+        public T value;
+    }
 }

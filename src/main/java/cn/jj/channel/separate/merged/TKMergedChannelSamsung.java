@@ -11,7 +11,7 @@
 package cn.jj.channel.separate.merged;
 
 import sdk.channel.core.base.ChannelBase;
-import sdk.channel.core.util.ChannelErrorMapper;
+import sdk.channel.core.utils.ChannelErrorMapper;
 import sdk.channel.core.util.DebugUtils;
 
 import android.Manifest;
@@ -84,13 +84,13 @@ public class TKMergedChannelSamsung extends ChannelBase {
     public void channelLogin(final Activity activity, int version) {
         // Sets the core manager's server environment to 0 on every login attempt, before any
         // request is issued.
-        jjCoreMgr.setServerEnv(0);
+        jjCoreMgr.logout(0);
 
         LogUtils.logI(TAG, "login begain");
         // 1.请求登录参数
         int
                 regRet =
-                jjCoreMgr.requestPartnerLoginParam(partnerId, "1.0",
+                jjCoreMgr.getPartnerLoginParam(partnerId, "1.0",
                         "tag_game_srv1_0001");
         // A nonzero return skips callback registration, and the code is mapped through
         // ChannelErrorMapper and reported directly as the login result.
@@ -116,7 +116,7 @@ public class TKMergedChannelSamsung extends ChannelBase {
                                     if (StringUtils.isEmptyString(loginParam)) {
                                         LogUtils.logI(TAG,
                                                 "getPartnerLoginParam success , but loginParam isEmpty!");
-                                        ChannelResultRouter.route(122,
+                                        ChannelResultRouter.dispatch(122,
                                                 1, "get loginparams error");
                                         return;
                                     }
@@ -124,20 +124,20 @@ public class TKMergedChannelSamsung extends ChannelBase {
                                     loignInSamSung(activity);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ChannelResultRouter.route(122,
+                                    ChannelResultRouter.dispatch(122,
                                             1, "");
                                 }
 
                             } else {
                                 LogUtils.logI(TAG, "getPartnerLoginParam Failed!");
-                                ChannelResultRouter.route(122,
+                                ChannelResultRouter.dispatch(122,
                                         1, "");
                             }
                         }
                     }, true);
         } else {
-            ChannelResultRouter.route(122,
-                    ChannelErrorMapper.mapError(regRet), "");
+            ChannelResultRouter.dispatch(122,
+                    ChannelErrorMapper.mapErrorCode(regRet), "");
         }
         // Logged right after the request is issued. The actual login result arrives later through
         // callbacks, so this line does not mean login has finished.
@@ -153,7 +153,7 @@ public class TKMergedChannelSamsung extends ChannelBase {
         // Invalid purchase parameters end payment with code 5 under 125 before any order is
         // placed.
         if (!ParamValidator.isValid(purchaseParams, ref)) {
-            ChannelResultRouter.route(125,
+            ChannelResultRouter.dispatch(125,
                     5, "param error");
             return;
         }
@@ -167,7 +167,7 @@ public class TKMergedChannelSamsung extends ChannelBase {
         //2,请求后台生成预订单
         int
                 regRet =
-                jjCoreMgr.placeOrder(purchaseParams,
+                jjCoreMgr.payOrderVirtualGoods(purchaseParams,
                         6);
         // Same pattern as login: the callback is registered only when placeOrder returns 0, and
         // otherwise the mapped error is reported at once.
@@ -197,30 +197,30 @@ public class TKMergedChannelSamsung extends ChannelBase {
                                 switch (errCode) {
                                 case 2153:
                                     ChannelResultRouter
-                                            .route(125,
+                                            .dispatch(125,
                                                     211,
                                                     result);
                                     break;
                                 case 2154:
                                     ChannelResultRouter
-                                            .route(125,
+                                            .dispatch(125,
                                                     212,
                                                     result);
                                     break;
                                 case 2155:
                                     ChannelResultRouter
-                                            .route(125,
+                                            .dispatch(125,
                                                     213,
                                                     result);
                                     break;
                                 case 2156:
                                     ChannelResultRouter
-                                            .route(125,
+                                            .dispatch(125,
                                                     214,
                                                     result);
                                     break;
                                 default:
-                                    ChannelResultRouter.route(125,
+                                    ChannelResultRouter.dispatch(125,
                                             205, result);
                                     break;
                                 }
@@ -228,8 +228,8 @@ public class TKMergedChannelSamsung extends ChannelBase {
                         }
                     }, true);
         } else {
-            ChannelResultRouter.route(125,
-                    ChannelErrorMapper.mapError(regRet), "");
+            ChannelResultRouter.dispatch(125,
+                    ChannelErrorMapper.mapErrorCode(regRet), "");
         }
 
     }
@@ -255,7 +255,7 @@ public class TKMergedChannelSamsung extends ChannelBase {
         // After the base logout, reports code 231 under 128 without any call into the channel SDK.
         super.logout(activity);
         ChannelResultRouter
-                .route(128, 231,
+                .dispatch(128, 231,
                         "");
     }
 
@@ -282,7 +282,7 @@ public class TKMergedChannelSamsung extends ChannelBase {
         // Stored for initInSplashActivity, which has the Activity that IAppPay.init needs. Success
         // is reported immediately because nothing channel-specific runs at this stage.
         this.initJsonStr = jsonStr;
-        ChannelResultRouter.route(120, 0, "");
+        ChannelResultRouter.dispatch(120, 0, "");
     }
 
     /**
@@ -299,14 +299,14 @@ public class TKMergedChannelSamsung extends ChannelBase {
         String acID = JSONUtils.getString(initJsonStr, "acId", "999");
         if (StringUtils.isEmptyString(appID_SamSung)) {
             LogUtils.logI(TAG, "init param is empty!");
-            ChannelResultRouter.route(121,
+            ChannelResultRouter.dispatch(121,
                     5, "");
             return;
         }
         // The second argument is 1 when DebugUtils reports a non-debug build and 0 in a debug
         // build.
         IAppPay.init(activity, !DebugUtils.isDebug(activity) ? 1 : 0, appID_SamSung, acID);
-        ChannelResultRouter.route(121, 0, "");
+        ChannelResultRouter.dispatch(121, 0, "");
     }
 
     /**
@@ -337,21 +337,21 @@ public class TKMergedChannelSamsung extends ChannelBase {
                 switch (resultCode) {
                 case -2:
                     ChannelResultRouter
-                            .route(129,
+                            .dispatch(129,
                                     0, "");
                     break;
                 case 1:
                     ChannelResultRouter
-                            .route(129,
+                            .dispatch(129,
                                     1, "");
                     break;
                 case 2:
                     ChannelResultRouter
-                            .route(129,
+                            .dispatch(129,
                                     0, "");
                     break;
                 default:
-                    ChannelResultRouter.route(129,
+                    ChannelResultRouter.dispatch(129,
                             0, "");
                     break;
                 }
@@ -373,7 +373,7 @@ public class TKMergedChannelSamsung extends ChannelBase {
             public void onCanceled() {
                 LogUtils.logI(TAG, "do SamSung login result: " + "user canceled!");
 
-                ChannelResultRouter.route(122,
+                ChannelResultRouter.dispatch(122,
                         102, "user login cancel");
             }
 
@@ -381,7 +381,7 @@ public class TKMergedChannelSamsung extends ChannelBase {
             public void onFaild(String errorCode, String errorMessage) {
                 LogUtils.logI(TAG, "do SamSung login result: " + "errorCode:" + errorCode
                         + ", errorMessage:" + errorMessage);
-                ChannelResultRouter.route(122,
+                ChannelResultRouter.dispatch(122,
                         1, "");
             }
 
@@ -404,7 +404,7 @@ public class TKMergedChannelSamsung extends ChannelBase {
         // Logs only the length of the assembled parameters, not their content.
         LogUtils.logI(TAG, "loginParams built, length:" + loginParams.length());
         // 2.请求登陆
-        int regRet = jjCoreMgr.partnerLogin(loginParams);
+        int regRet = jjCoreMgr.loginWithPartnerUser(loginParams);
         // A nonzero return from partnerLogin reports the mapped error without waiting for any
         // reply.
         if (regRet == 0) {
@@ -428,14 +428,14 @@ public class TKMergedChannelSamsung extends ChannelBase {
                                 JSONUtils.getString(result,
                                         "UserID", "0");
                     }
-                    ChannelResultRouter.route(122, errCode,
+                    ChannelResultRouter.dispatch(122, errCode,
                             result);
                 }
             }, true);
 
         } else {
-            ChannelResultRouter.route(122,
-                    ChannelErrorMapper.mapError(regRet), "");
+            ChannelResultRouter.dispatch(122,
+                    ChannelErrorMapper.mapErrorCode(regRet), "");
         }
     }
 
@@ -488,31 +488,31 @@ public class TKMergedChannelSamsung extends ChannelBase {
             case 1:
                 // 未认证
                 ChannelResultRouter
-                        .route(130,
+                        .dispatch(130,
                                 301, "need auth realname first!");
                 break;
             case 2:
                 // 认证成功未成年
                 obj.put("isAdult", false);
                 obj.put("age", -1);
-                ChannelResultRouter.route(130,
+                ChannelResultRouter.dispatch(130,
                         0, obj.toString());
                 break;
             case 3:
                 // 认证成功成年人
                 obj.put("isAdult", true);
                 obj.put("age", -1);
-                ChannelResultRouter.route(130,
+                ChannelResultRouter.dispatch(130,
                         0, obj.toString());
                 break;
             default:
-                ChannelResultRouter.route(130,
+                ChannelResultRouter.dispatch(130,
                         1, "");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            ChannelResultRouter.route(130,
+            ChannelResultRouter.dispatch(130,
                     1, "");
         }
     }
@@ -560,7 +560,7 @@ public class TKMergedChannelSamsung extends ChannelBase {
         super.authRealName(activity);
         // Reports 311 under 132 after the base call, which tells the caller the feature is
         // unavailable.
-        ChannelResultRouter.route(132,
+        ChannelResultRouter.dispatch(132,
                 311, "channel donot support auth real name!");
 
     }
@@ -571,7 +571,7 @@ public class TKMergedChannelSamsung extends ChannelBase {
     @Override
     public void getGameOnlineTime(Activity activity) {
         // 该渠道不支持获取在线时长，反馈给外部没有这个功能
-        ChannelResultRouter.route(133,
+        ChannelResultRouter.dispatch(133,
                 321, "channel donot support get online time!");
 
     }
@@ -628,7 +628,7 @@ public class TKMergedChannelSamsung extends ChannelBase {
                 }
                 LogUtils.logI(TAG, "doPay samsung Pay resultCode:" + resultCode + ",retCode:"
                         + tempRetCode);
-                ChannelResultRouter.route(125, tempRetCode, "");
+                ChannelResultRouter.dispatch(125, tempRetCode, "");
             }
 
         });

@@ -1,17 +1,17 @@
 /*
  * Adapts the Xiaomi game-center SDK to the channel base interface: each override either calls the
  * Xiaomi platform or reports a fixed result, and every outcome goes out through
- * ChannelResultRouter.reportResult as a numeric command plus an error code. Login has two stages:
+ * ChannelResultRouter.dispatch as a numeric command plus an error code. Login has two stages:
  * miLogin on the UI thread yields a uid and session id, and loginInJJ passes them to
- * jjCoreMgr.partnerLogin and reports the reply to request 10104. Payment works the same way: it
+ * jjCoreMgr.loginWithPartnerUser and reports the reply to request 10104. Payment works the same way: it
  * places an order, waits for the 10152 reply, parses its PayInfo into a map and hands it to the
  * private doPay, which calls miUniPay. The activity saved at login and the role fields saved by
  * uploadUserInfo are shared state that later role-data and payment calls reuse.
  */
 package cn.jj.channel.separate.merged;
 
-import jjsdk.internal.channel.base.TKChannelBase;
-import jjsdk.internal.channel.error.ErrorCodeMapper;
+import sdk.channel.core.base.ChannelBase;
+import sdk.channel.core.utils.ChannelErrorMapper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * 小米分渠道
  */
-public class TKMergedChannelXiaoMi extends TKChannelBase {
+public class TKMergedChannelXiaoMi extends ChannelBase {
 	public static final String TAG = "TKMergedChannelXiaoMi";
 
 	/**
@@ -87,19 +87,19 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 		MiCommplatform.getInstance().realNameVerify(activity, new OnRealNameVerifyProcessListener() {
 			@Override
 			public void onSuccess() {
-				ChannelResultRouter.reportResult(132,
+				ChannelResultRouter.dispatch(132,
 						0, "auth realname success!");
 			}
 
 			@Override
 			public void onFailure() {
-				ChannelResultRouter.reportResult(132,
+				ChannelResultRouter.dispatch(132,
 						1, "auth realInfo failed!");
 			}
 
 			@Override
 			public void closeProgress() {
-				ChannelResultRouter.reportResult(132,
+				ChannelResultRouter.dispatch(132,
 						312, "cancel auth realInfo!");
 			}
 		});
@@ -110,7 +110,7 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 		loginActivity = activity;
 
 		// Resets the login state to 0 before the Xiaomi flow starts.
-		jjCoreMgr.setLoginState(0);
+		jjCoreMgr.logout(0);
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -151,7 +151,7 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 								break;
 						}
 						if (errCode != 0) {
-							ChannelResultRouter.reportResult(122, errCode, "");
+							ChannelResultRouter.dispatch(122, errCode, "");
 						}
 					}
 				});
@@ -162,8 +162,8 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 	@Override
 	public void doPay(final Activity activity, String jsonStr, int payType) {
 		// Invalid pay JSON is rejected with 125/5 before any order is placed.
-		if (!ParamValidator.validateParams(jsonStr, new Ref<String>())) {
-			ChannelResultRouter.reportResult(125, 5, "param error");
+		if (!ParamValidator.isValid(jsonStr, new Ref<String>())) {
+			ChannelResultRouter.dispatch(125, 5, "param error");
 			return;
 		}
 
@@ -172,13 +172,13 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 		LogUtils.logI(TAG, "placeOrderParam" + placeOrderParam);
 
 		// 下单
-		int ret = jjCoreMgr.placeOrder(placeOrderParam, 6);
+		int ret = jjCoreMgr.payOrderVirtualGoods(placeOrderParam, 6);
 
 		// A return of 0 only means the order request went out; the real result comes later through
-		// the 10152 callback. A non-zero return is translated by ErrorCodeMapper and reported at
+		// the 10152 callback. A non-zero return is translated by ChannelErrorMapper and reported at
 		// once.
 		if (ret == 0) {
-			ChannelResultRouter.requestCallback(10152, new IGeneralCallback() {
+			ChannelResultRouter.registerCallback(10152, new IGeneralCallback() {
 				public void onMsgResp(int errCode, String result) {
 					if (errCode == 0) {
 						String payInfo = JSONUtils.getString(result, "PayInfo", "");
@@ -191,23 +191,23 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 						// maps to 205; the raw result is passed on as the message.
 						switch (errCode) {
 							case 2153: {
-								ChannelResultRouter.reportResult(125, 211, result);
+								ChannelResultRouter.dispatch(125, 211, result);
 							}
 							break;
 							case 2154: {
-								ChannelResultRouter.reportResult(125, 212, result);
+								ChannelResultRouter.dispatch(125, 212, result);
 							}
 							break;
 							case 2155: {
-								ChannelResultRouter.reportResult(125, 213, result);
+								ChannelResultRouter.dispatch(125, 213, result);
 							}
 							break;
 							case 2156: {
-								ChannelResultRouter.reportResult(125, 214, result);
+								ChannelResultRouter.dispatch(125, 214, result);
 							}
 							break;
 							default: {
-								ChannelResultRouter.reportResult(125, 205, result);
+								ChannelResultRouter.dispatch(125, 205, result);
 							}
 							break;
 
@@ -217,7 +217,7 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 			}, true);
 
 		} else {
-			ChannelResultRouter.reportResult(125, ErrorCodeMapper.toErrorCode(ret), "");
+			ChannelResultRouter.dispatch(125, ChannelErrorMapper.mapErrorCode(ret), "");
 		}
 	}
 
@@ -229,9 +229,9 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 				// Only code 10001 counts as a confirmed exit (129/0); every other code reports
 				// 129/1.
 				if (code == 10001) {
-					ChannelResultRouter.reportResult(129, 0, "");
+					ChannelResultRouter.dispatch(129, 0, "");
 				} else {
-					ChannelResultRouter.reportResult(129, 1, "");
+					ChannelResultRouter.dispatch(129, 1, "");
 				}
 			}
 		});
@@ -240,7 +240,7 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 	@Override
 	public void getGameOnlineTime(Activity activity) {
 		// Always reports code 321 without calling Xiaomi.
-		ChannelResultRouter.reportResult(133,
+		ChannelResultRouter.dispatch(133,
 				321, "channel donot support get online time!");
 	}
 
@@ -254,7 +254,7 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 			e.printStackTrace();
 		}
 
-		ChannelResultRouter.reportResult(130, 0, jo.toString());
+		ChannelResultRouter.dispatch(130, 0, jo.toString());
 	}
 
 	@Override
@@ -272,12 +272,12 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 			appKey = jo.optString("appKey", "");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ChannelResultRouter.reportResult(120, 5, "");
+			ChannelResultRouter.dispatch(120, 5, "");
 			return;
 		}
 
 		if (StringUtils.isEmptyString(appId) || StringUtils.isEmptyString(appKey)) {
-			ChannelResultRouter.reportResult(120, 5, "");
+			ChannelResultRouter.dispatch(120, 5, "");
 			return;
 		}
 
@@ -295,7 +295,7 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 			// ignored.
 			public void finishInitProcess(List<String> arg0, int arg1) {
 				LogUtils.logI(TAG, "init finish");
-				ChannelResultRouter.reportResult(120, 0, "");
+				ChannelResultRouter.dispatch(120, 0, "");
 			}
 		});
 	}
@@ -305,7 +305,7 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 		super.initInSplashActivity(activity);
 
 		// The splash step reports 121 success straight away.
-		ChannelResultRouter.reportResult(121, 0, "");
+		ChannelResultRouter.dispatch(121, 0, "");
 	}
 
 	@Override
@@ -322,14 +322,14 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 
 	/**
 	 * Sends the Xiaomi uid and session to the partner login and reports the server reply on
-	 * command 122; a non-zero send result is mapped through ErrorCodeMapper.
+	 * command 122; a non-zero send result is mapped through ChannelErrorMapper.
 	 */
 	public void loginInJJ(Context context, String uid, String sessionId) {
 		String loginParams = getParamForPartnerLogin(uid, sessionId);
 		LogUtils.logI(TAG, "loginParams:" + loginParams);
-		int ret = jjCoreMgr.partnerLogin(loginParams);
+		int ret = jjCoreMgr.loginWithPartnerUser(loginParams);
 		if (ret == 0) {
-			ChannelResultRouter.requestCallback(10104, new IGeneralCallback() {
+			ChannelResultRouter.registerCallback(10104, new IGeneralCallback() {
 				public void onMsgResp(int errCode, String result) {
 					LogUtils.logI(TAG, "errCode:" + errCode + " result:" + result);
 					// Reply codes 1 and 1306 are both reported as 105. On 0, CMFlag is stored (-1
@@ -339,11 +339,11 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 					} else if (errCode == 0) {
 						realInfoStatus = JSONUtils.getInt(result, "CMFlag", -1);
 					}
-					ChannelResultRouter.reportResult(122, errCode, result);
+					ChannelResultRouter.dispatch(122, errCode, result);
 				}
 			}, true);
 		} else {
-			ChannelResultRouter.reportResult(122, ErrorCodeMapper.toErrorCode(ret), "");
+			ChannelResultRouter.dispatch(122, ChannelErrorMapper.mapErrorCode(ret), "");
 		}
 	}
 
@@ -352,7 +352,7 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 		super.logout(activity);
 
 		// After the base logout it reports 128 with code 231 and does not call the Xiaomi SDK.
-		ChannelResultRouter.reportResult(128, 231, "");
+		ChannelResultRouter.dispatch(128, 231, "");
 	}
 
 	@Override
@@ -388,7 +388,7 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 					|| StringUtils.isEmptyString(roleName) || StringUtils.isEmptyString(serverId)
 					|| StringUtils.isEmptyString(serverName)) {
 				LogUtils.logI(TAG, "uploadUserInfo userInfo is incomplete!");
-				ChannelResultRouter.reportResult(126, 5, "");
+				ChannelResultRouter.dispatch(126, 5, "");
 				return;
 			}
 			RoleData roleData = new RoleData();
@@ -399,11 +399,11 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 			roleData.setServerName(serverName);
 
 			MiCommplatform.getInstance().submitRoleData(loginActivity, roleData);
-			ChannelResultRouter.reportResult(126, 0, "上传角色信息成功");
+			ChannelResultRouter.dispatch(126, 0, "上传角色信息成功");
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any exception, including bad JSON, reports 126/1.
-			ChannelResultRouter.reportResult(126, 1, "上传角色信息失败");
+			ChannelResultRouter.dispatch(126, 1, "上传角色信息失败");
 
 		}
 	}
@@ -490,7 +490,7 @@ public class TKMergedChannelXiaoMi extends TKChannelBase {
 					default:
 						break;
 				}
-				ChannelResultRouter.reportResult(125, payResult, "");
+				ChannelResultRouter.dispatch(125, payResult, "");
 			}
 		});
 	}

@@ -4,13 +4,13 @@
  * 125 for pay and 126 for role data. Setup must run in order: initInApplication reads appid and
  * appkey, initInSplashActivity hands them to ZiyunSdk.init, and onCreate reads partner and product
  * ids and registers the listeners. Login goes from the SDK login to checkJJLogin, then to
- * jjCoreMgr.partnerLogin and its 10104 callback. Payment places an order through jjCoreMgr, waits
+ * jjCoreMgr.loginWithPartnerUser and its 10104 callback. Payment places an order through jjCoreMgr, waits
  * on callback 10152 for PayInfo, and then calls the private doPay, which uses the role fields
  * stored by uploadUserInfo.
  */
 package cn.jj.channel.separate.merged;
 
-import sdk.channel.core.base.BaseChannel;
+import sdk.channel.core.base.ChannelBase;
 import sdk.channel.core.utils.ChannelErrorMapper;
 import sdk.channel.core.utils.ScreenOrientationUtils;
 
@@ -48,7 +48,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TKMergedChannelZiYun extends BaseChannel {
+public class TKMergedChannelZiYun extends ChannelBase {
 	public static final String TAG = "TKMergedChannelZiYun";
 	
 	/**
@@ -127,31 +127,31 @@ public class TKMergedChannelZiYun extends BaseChannel {
 						// unknown codes become 1.
 						switch (retCode) {
 							case 100500:
-								ChannelResultRouter.sendResult(122,
+								ChannelResultRouter.dispatch(122,
 										102, "cancle login");
 								break;
 							case 100600:
-								ChannelResultRouter.sendResult(122,
+								ChannelResultRouter.dispatch(122,
 										100600, "手机未安装微信，请安装后重试");
 								break;
 							case 100700:
-								ChannelResultRouter.sendResult(122,
+								ChannelResultRouter.dispatch(122,
 										100700, "当前版本微信不支持该功能");
 								break;
 							case 100800:
-								ChannelResultRouter.sendResult(122,
+								ChannelResultRouter.dispatch(122,
 										100800, "其他登陆错误");
 								break;
 							case 100900:
-								ChannelResultRouter.sendResult(122,
+								ChannelResultRouter.dispatch(122,
 										100900, "登陆信息无效");
 								break;
 							case 1011000:
-								ChannelResultRouter.sendResult(122,
+								ChannelResultRouter.dispatch(122,
 										110, "请完成实名认证后重试");
 								break;
 							default:
-								ChannelResultRouter.sendResult(122, 1,
+								ChannelResultRouter.dispatch(122, 1,
 										"登陆失败");
 								break;
 						}
@@ -164,8 +164,8 @@ public class TKMergedChannelZiYun extends BaseChannel {
 	@Override
 	public void doPay(Activity activity, String placeOrderParams, int orderCount) {
 		// Invalid parameters are reported as pay error 5 before any order is placed.
-		if (!ParamValidator.validate(placeOrderParams, new Ref<String>())) {
-			ChannelResultRouter.sendResult(125, 5, "param error");
+		if (!ParamValidator.isValid(placeOrderParams, new Ref<String>())) {
+			ChannelResultRouter.dispatch(125, 5, "param error");
 			return;
 		}
 		
@@ -174,7 +174,7 @@ public class TKMergedChannelZiYun extends BaseChannel {
 		String placeOrderParam = appendPartnerPayType(placeOrderParams,
 				2);
 		LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
-		int errCode = jjCoreMgr.placeOrder(placeOrderParam, 6);
+		int errCode = jjCoreMgr.payOrderVirtualGoods(placeOrderParam, 6);
 		if (errCode == 0) {
 			// On result 0, PayInfo is an ampersand-separated key=value string. For example,
 			// "OrderID=9&Amount=6&ratio=10" parses to a map with three entries, which the private
@@ -193,23 +193,23 @@ public class TKMergedChannelZiYun extends BaseChannel {
 						// case.
 						switch (result) {
 							case 2153:
-								ChannelResultRouter.sendResult(125, 211,
+								ChannelResultRouter.dispatch(125, 211,
 										msg);
 								break;
 							case 2154:
-								ChannelResultRouter.sendResult(125, 212,
+								ChannelResultRouter.dispatch(125, 212,
 										msg);
 								break;
 							case 2155:
-								ChannelResultRouter.sendResult(125, 213,
+								ChannelResultRouter.dispatch(125, 213,
 										msg);
 								break;
 							case 2156:
-								ChannelResultRouter.sendResult(125, 214,
+								ChannelResultRouter.dispatch(125, 214,
 										msg);
 								break;
 							default:
-								ChannelResultRouter.sendResult(125, 205,
+								ChannelResultRouter.dispatch(125, 205,
 										msg);
 								break;
 						}
@@ -217,8 +217,8 @@ public class TKMergedChannelZiYun extends BaseChannel {
 				}
 			}, true);
 		} else {
-			int channelErrCode = ChannelErrorMapper.map(errCode);
-			ChannelResultRouter.sendResult(125, channelErrCode, "");
+			int channelErrCode = ChannelErrorMapper.mapErrorCode(errCode);
+			ChannelResultRouter.dispatch(125, channelErrCode, "");
 		}
 		
 	}
@@ -226,7 +226,7 @@ public class TKMergedChannelZiYun extends BaseChannel {
 	@Override
 	public void exit(Activity activity) {
 		// Reports exit result 2 without calling the SDK.
-		ChannelResultRouter.sendResult(129, 2, "");
+		ChannelResultRouter.dispatch(129, 2, "");
 	}
 	
 	@Override
@@ -235,7 +235,7 @@ public class TKMergedChannelZiYun extends BaseChannel {
 		// also send login result 101.
 		super.logout(activity);
 		ZiyunSdk.getInstance().logOut();
-		ChannelResultRouter.sendResult(128, 0, "");
+		ChannelResultRouter.dispatch(128, 0, "");
 	}
 	
 	@Override
@@ -250,11 +250,11 @@ public class TKMergedChannelZiYun extends BaseChannel {
 			roleName = user.optString("roleName");
 			
 			ZiyunSdk.getInstance().submitGameData(serverId, serverName, roleId, roleName);
-			ChannelResultRouter.sendResult(126,
+			ChannelResultRouter.dispatch(126,
 					0, "上传角色信息成功");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ChannelResultRouter.sendResult(126,
+			ChannelResultRouter.dispatch(126,
 					1, "上传角色信息失败");
 		}
 	}
@@ -268,18 +268,18 @@ public class TKMergedChannelZiYun extends BaseChannel {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ChannelResultRouter.sendResult(130, 0, json.toString());
+		ChannelResultRouter.dispatch(130, 0, json.toString());
 	}
 	
 	@Override
 	public void authRealName(Activity activity) {
 		super.authRealName(activity);
-		ChannelResultRouter.sendResult(132, 311, "channel donot support auth real name!");
+		ChannelResultRouter.dispatch(132, 311, "channel donot support auth real name!");
 	}
 	
 	@Override
 	public void getGameOnlineTime(Activity activity) {
-		ChannelResultRouter.sendResult(133, 321, "channel donot support get online time!");
+		ChannelResultRouter.dispatch(133, 321, "channel donot support get online time!");
 	}
 	
 	@Override
@@ -293,9 +293,9 @@ public class TKMergedChannelZiYun extends BaseChannel {
 		appkey = JSONUtils.getString(channelParams, "zy_appkey", null);
 		
 		if(StringUtils.isEmptyString(appid) || StringUtils.isEmptyString(appkey)) {
-			ChannelResultRouter.sendResult(120, 5, "");
+			ChannelResultRouter.dispatch(120, 5, "");
 		} else {
-			ChannelResultRouter.sendResult(120, 0, "");
+			ChannelResultRouter.dispatch(120, 0, "");
 		}
 	}
 	
@@ -312,14 +312,14 @@ public class TKMergedChannelZiYun extends BaseChannel {
 				
 				@Override
 				public void onSuccess() {
-					ChannelResultRouter.sendResult(121, 0, "");
+					ChannelResultRouter.dispatch(121, 0, "");
 					
 				}
 				
 				@Override
 				public void onFail(int retCode, String resultMsg) {
 					ChannelResultRouter
-							.sendResult(121, 1, "");
+							.dispatch(121, 1, "");
 				}
 			});
 	}
@@ -343,7 +343,7 @@ public class TKMergedChannelZiYun extends BaseChannel {
 			@Override
 			public void onSuccess() {
 				//退出登陆成功，导向登入界面重新登陆或登陆其他账号
-				ChannelResultRouter.sendResult(122, 101, "need relogin");
+				ChannelResultRouter.dispatch(122, 101, "need relogin");
 			}
 			
 			// Only USER_NEED_LOGIN asks for relogin; other failure codes are ignored.
@@ -351,7 +351,7 @@ public class TKMergedChannelZiYun extends BaseChannel {
 			public void onFail(UserCode code, String msg) {
 				//退出登陆失败，参考UserCode给定的错误码说明
 				if(code == UserCode.USER_NEED_LOGIN){
-					ChannelResultRouter.sendResult(122, 101, "need relogin");
+					ChannelResultRouter.dispatch(122, 101, "need relogin");
 				}
 			}
 		});
@@ -424,27 +424,27 @@ public class TKMergedChannelZiYun extends BaseChannel {
 	private void checkJJLogin(int oidType, String openId, String accessToken) {
 		// Login state is reset to 0 before the partner login; executeInstruction resets it the
 		// same way after a forced logout.
-		jjCoreMgr.setLoginState(0);
+		jjCoreMgr.logout(0);
 		String loginParams = getParamForPartnerLogin(oidType, openId, accessToken);
 		// 登录参数含会话令牌，日志中只记录 openId
 		LogUtils.logI(TAG, "loginParams prepared, openId:" + openId);
 		// A nonzero return is mapped and reported straight away. Otherwise callback 10104 relays
 		// the server result, with 1 and 1306 both reported as 105 and other codes unchanged (0
 		// stays 0).
-		final int errCode = jjCoreMgr.partnerLogin(loginParams);
+		final int errCode = jjCoreMgr.loginWithPartnerUser(loginParams);
 		if (errCode == 0) {
 			ChannelResultRouter.registerCallback(10104, new IGeneralCallback() {
 				@Override
 				public void onMsgResp(int result, String msg) {
 					LogUtils.logI(TAG, "errCode:" + result + " result:" + msg);
-					ChannelResultRouter.sendResult(122, (result == 1
+					ChannelResultRouter.dispatch(122, (result == 1
 						|| result == 1306 ? 105
 						: result), msg);
 				}
 			}, true);
 		} else {
-			int channelErrCode = ChannelErrorMapper.map(errCode);
-			ChannelResultRouter.sendResult(122, channelErrCode, "");
+			int channelErrCode = ChannelErrorMapper.mapErrorCode(errCode);
+			ChannelResultRouter.dispatch(122, channelErrCode, "");
 		}
 	}
 	
@@ -474,14 +474,14 @@ public class TKMergedChannelZiYun extends BaseChannel {
 						json.put("tittle", title);
 						json.put("content", content);
 						
-						ChannelResultRouter.sendResult(122, 111,
+						ChannelResultRouter.dispatch(122, 111,
 								json.toString());
 						// 向 YSDK 上报指令已执行
 						YSDKApi.reportAntiAddictExecute(result, System.currentTimeMillis());
 						if (modal == 1) {
 							LogUtils.logI(TAG, "YSDK 退出登录");
 							YSDKApi.logout();
-							jjCoreMgr.setLoginState(0);
+							jjCoreMgr.logout(0);
 						}
 						break;
 					case 3:
@@ -491,14 +491,14 @@ public class TKMergedChannelZiYun extends BaseChannel {
 						json2.put("backLogin", BackLogin);
 						json2.put("url", url);
 						
-						ChannelResultRouter.sendResult(122, 112,
+						ChannelResultRouter.dispatch(122, 112,
 								json2.toString());
 						// 向 YSDK 上报指令已执行
 						YSDKApi.reportAntiAddictExecute(result, System.currentTimeMillis());
 						if (modal == 1) {
 							LogUtils.logI(TAG, "YSDK 退出登录");
 							YSDKApi.logout();
-							jjCoreMgr.setLoginState(0);
+							jjCoreMgr.logout(0);
 						}
 						break;
 					default:
@@ -567,19 +567,19 @@ public class TKMergedChannelZiYun extends BaseChannel {
 					@Override
 					public void onSuccess() {
 						//支付成功
-						ChannelResultRouter.sendResult(125, 0, "pay success");
+						ChannelResultRouter.dispatch(125, 0, "pay success");
 					}
 					
 					@Override
 					public void onInPayment(PayCode code, String msg) {
-						ChannelResultRouter.sendResult(125, 203, "pay is processing");
+						ChannelResultRouter.dispatch(125, 203, "pay is processing");
 					}
 					
 					@Override
 					public void onFaile(PayCode code, String msg) {
 						//支付失败
 						LogUtils.logI(TAG, "pay failed.PayCode:" + code + " message:" + msg);
-						ChannelResultRouter.sendResult(125, 1, "pay failed");
+						ChannelResultRouter.dispatch(125, 1, "pay failed");
 					}
 				});
 

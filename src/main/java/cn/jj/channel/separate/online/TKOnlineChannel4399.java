@@ -1,18 +1,19 @@
 /*
  * Bridges the 4399 operate-center SDK to the ChannelBase contract and reports every request it
- * completes through ChannelResultRouter.report as a category code plus a result code.
+ * completes through ChannelResultRouter.dispatch as a category code plus a result code.
  * initInApplication stores the app key, and onCreate then reads partner and product ids from
  * manifest metadata and configures OperateCenter once, so the key must be set before onCreate.
  * Login uses the SDK session (new or still valid), then passes the 4399 uid and state to
- * jjCoreMgr.partnerLogin, whose final answer arrives on router callback 10104. Payment places an
+ * jjCoreMgr.loginWithPartnerUser, whose final answer arrives on router callback 10104. Payment places an
  * order with jjCoreMgr, waits for callback 10152, parses its PayInfo string and starts a 4399
  * recharge on the UI thread.
  */
 package cn.jj.channel.separate.online;
 
-import sdkbase.channel.core.base.ChannelBase;
-import sdkbase.channel.core.util.ChannelErrorMapper;
-import sdkbase.channel.core.util.ChannelHelper;
+import sdk.channel.core.base.ChannelBase;
+import sdk.channel.core.utils.ChannelErrorMapper;
+import sdk.channel.core.utils.ChannelConfig;
+import sdk.channel.core.utils.ScreenOrientationUtils;
 
 import android.app.Activity;
 import android.app.Application;
@@ -76,13 +77,13 @@ public class TKOnlineChannel4399 extends ChannelBase {
 		this.activity = activity;
 		if (!isInit) {
 			LogUtils.logI(TAG, "getOrientation:"
-					+ ChannelHelper.getOrientation(activity));
+					+ ScreenOrientationUtils.getOrientation(activity));
 			mOpeCenter = OperateCenter.getInstance();
 			OperateCenterConfig config = new OperateCenterConfig.Builder(
 					activity)
 					.setGameKey(appKey)
 					// true debug mod&false product mod
-					.setDebugEnabled(false).setOrientation(ChannelHelper.getOrientation(activity))
+					.setDebugEnabled(false).setOrientation(ScreenOrientationUtils.getOrientation(activity))
 					// not Support Excess
 					.setSupportExcess(false)
 					// 默认方式显示悬浮窗
@@ -106,7 +107,7 @@ public class TKOnlineChannel4399 extends ChannelBase {
 					// sdkcenter has detected that the login status has been
 					// invalidated.
 					LogUtils.logI(TAG, "swich user,need relogin");
-					ChannelResultRouter.report(
+					ChannelResultRouter.dispatch(
 							122,
 							101, "need relogin");
 				}
@@ -117,7 +118,7 @@ public class TKOnlineChannel4399 extends ChannelBase {
 																// status has
 																// been
 																// invalidated.
-					ChannelResultRouter.report(
+					ChannelResultRouter.dispatch(
 							122,
 							101, "accout logout");
 				}
@@ -175,13 +176,13 @@ public class TKOnlineChannel4399 extends ChannelBase {
 					// SDK code 18 is reported as 102 "login cancelled"; any other failure code is
 					// passed to the router unchanged.
 					if (resultCode == 18) {
-						ChannelResultRouter.report(
+						ChannelResultRouter.dispatch(
 								122,
 								102,
 								"login cancelled");
 					} else {
 						ChannelResultRouter
-								.report(122,
+								.dispatch(122,
 										resultCode, "");
 					}
 				}
@@ -211,20 +212,20 @@ public class TKOnlineChannel4399 extends ChannelBase {
 	 */
 	private void checkJJLogin(String uid, String token) {
 		//reset jj sdk state
-		jjCoreMgr.setState(0);
+		jjCoreMgr.logout(0);
 		//real jj login action
 		String loginParam = getParamForPartnerLogin(uid, token);
-		int ret = jjCoreMgr.partnerLogin(loginParam);
+		int ret = jjCoreMgr.loginWithPartnerUser(loginParam);
 		if(ret == 0){
 			ChannelResultRouter.registerCallback(10104, new IGeneralCallback(){
 				@Override
 				public void onMsgResp(int resultCode, String result) {
-					ChannelResultRouter.report(122, 
+					ChannelResultRouter.dispatch(122, 
 							(resultCode==1?105:resultCode), result);
 				}}, true);
 		}else{
-			ChannelResultRouter.report(122, 
-					ChannelErrorMapper.map(ret), "");
+			ChannelResultRouter.dispatch(122, 
+					ChannelErrorMapper.mapErrorCode(ret), "");
 		}
 	}
 	
@@ -263,11 +264,11 @@ public class TKOnlineChannel4399 extends ChannelBase {
 	@Override
 	public void initInApplication(Application app, String jsonInitParams) {
 		super.initInApplication(app, jsonInitParams);
-		// Keeps the raw init JSON in a static field of ChannelHelper for other code that reads it.
-		ChannelHelper.initParams = jsonInitParams;
+		// Keeps the raw init JSON in a static field of ChannelConfig for other code that reads it.
+		ChannelConfig.initParams = jsonInitParams;
 		this.appKey = JSONUtils.getString(jsonInitParams, "appKey", "");
 		// Reports init success with 0 on every call, whether or not the app key was present.
-		ChannelResultRouter.report(
+		ChannelResultRouter.dispatch(
 				120,
 				0, "");
 	}
@@ -275,7 +276,7 @@ public class TKOnlineChannel4399 extends ChannelBase {
 	@Override
 	public void initInSplashActivity(Activity activity) {
 		super.initInSplashActivity(activity);
-		ChannelResultRouter.report(
+		ChannelResultRouter.dispatch(
 				121,
 				0, "");
 	}
@@ -284,7 +285,7 @@ public class TKOnlineChannel4399 extends ChannelBase {
 	public void authRealName(final Activity activity) {
 		super.authRealName(activity);
 		// Real-name auth is not offered here, so category 132 always gets 311.
-		ChannelResultRouter.report(
+		ChannelResultRouter.dispatch(
 				132,
 				311,
 				"channel donot support auth real name!");
@@ -295,9 +296,9 @@ public class TKOnlineChannel4399 extends ChannelBase {
 			int payType) {
 		Ref<String> ref = new Ref<String>();
 		// Invalid pay params stop the flow with category 125, code 5, before any order is placed.
-		boolean ret = ParamValidator.validate(jsonPayParams, ref);
+		boolean ret = ParamValidator.isValid(jsonPayParams, ref);
 		if (!ret) {
-			ChannelResultRouter.report(125,
+			ChannelResultRouter.dispatch(125,
 					5, "param error");
 		} else {
 			// Partner pay type 2 is appended to the caller's JSON, and the order is placed with
@@ -306,7 +307,7 @@ public class TKOnlineChannel4399 extends ChannelBase {
 					2);
 			LogUtils.logI(TAG,
 					"placeOrderParam" + placeOrderParam);
-			int ret1 = jjCoreMgr.placeOrder(placeOrderParam, 6);
+			int ret1 = jjCoreMgr.payOrderVirtualGoods(placeOrderParam, 6);
 			if(ret1 == 0){
 				// On code 0, PayInfo is split on "&" and "=", so "je=6&mark=abc&productName=gem"
 				// yields je 6, mark abc and productName gem for the recharge. Order errors 2153 to
@@ -323,30 +324,30 @@ public class TKOnlineChannel4399 extends ChannelBase {
 						}else{
 							switch(resultCode){
 							case 2153:
-								ChannelResultRouter.report(125, 
+								ChannelResultRouter.dispatch(125, 
 										211, result);
 								break;
 							case 2154:
-								ChannelResultRouter.report(125, 
+								ChannelResultRouter.dispatch(125, 
 										212, result);
 								break;
 							case 2155:
-								ChannelResultRouter.report(125, 
+								ChannelResultRouter.dispatch(125, 
 										213, result);
 								break;
 							case 2156:
-								ChannelResultRouter.report(125, 
+								ChannelResultRouter.dispatch(125, 
 										214, result);
 								break;
 							default:
-								ChannelResultRouter.report(125, 
+								ChannelResultRouter.dispatch(125, 
 										205, result);
 								break;
 							}
 						}
 					}}, true);
 				}else{
-					ChannelResultRouter.report(125, ChannelErrorMapper.map(ret1),"");
+					ChannelResultRouter.dispatch(125, ChannelErrorMapper.mapErrorCode(ret1),"");
 			}
 		}
 	}
@@ -376,18 +377,18 @@ public class TKOnlineChannel4399 extends ChannelBase {
 	public OperateCenter.OnRechargeFinishedListener rechargeListener= new OperateCenter.OnRechargeFinishedListener() {
 		public void onRechargeFinished(boolean success, int resultCode, String msg) {
 			if (success) {
-				ChannelResultRouter.report(
+				ChannelResultRouter.dispatch(
 						125,
 						0, msg);
 			} else {
 				LogUtils.logI(TAG,
 						"channel pay error.errCode:" + resultCode + " msg:" + msg);
 				if (resultCode == 6001) {
-					ChannelResultRouter.report(
+					ChannelResultRouter.dispatch(
 							125,
 							202, msg);
 				} else {
-					ChannelResultRouter.report(
+					ChannelResultRouter.dispatch(
 							125,
 							1, msg);
 				}
@@ -403,15 +404,15 @@ public class TKOnlineChannel4399 extends ChannelBase {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					// Success is reported before the jj state is reset and the SDK logout runs.
-					ChannelResultRouter.report(
+					ChannelResultRouter.dispatch(
 							128,
 							0, "");
-					jjCoreMgr.setState(0);
+					jjCoreMgr.logout(0);
 					mOpeCenter.logout();
 				}
 			});
 		} else {
-			ChannelResultRouter.report(
+			ChannelResultRouter.dispatch(
 					128,
 					1, "");
 		}
@@ -419,7 +420,7 @@ public class TKOnlineChannel4399 extends ChannelBase {
 
 	@Override
 	public void getGameOnlineTime(final Activity activity) {
-		ChannelResultRouter.report(
+		ChannelResultRouter.dispatch(
 				133,
 				321,
 				"channel donot support get online time!");
@@ -437,11 +438,11 @@ public class TKOnlineChannel4399 extends ChannelBase {
 							public void onQuitGame(boolean shouldQuit) {
 								if (shouldQuit) {
 									mOpeCenter = null;
-									ChannelResultRouter.report(
+									ChannelResultRouter.dispatch(
 											129,
 											0, "");
 								} else {
-									ChannelResultRouter.report(
+									ChannelResultRouter.dispatch(
 											129,
 											1, "");
 								}
@@ -466,18 +467,18 @@ public class TKOnlineChannel4399 extends ChannelBase {
 			if ("enterServer".equals(type)){
 				// A missing or finishing activity reports 126 with 1 instead of calling setServer.
 				if(activity == null || activity.isFinishing()){
-					ChannelResultRouter.report(126, 
+					ChannelResultRouter.dispatch(126, 
 							1, "上传角色信息失败");
 					return ;
 				}
 				mOpeCenter.setServer(serverId);
 			}
-			ChannelResultRouter.report(126, 
+			ChannelResultRouter.dispatch(126, 
 					0, "上传角色信息成功");
 		}catch (Exception e) {
 			e.printStackTrace();
 			// Any exception, such as roleInfo that is not a JSON object, reports 126 with 1.
-			ChannelResultRouter.report(126, 
+			ChannelResultRouter.dispatch(126, 
 					1, "上传角色信息失败");
 		}
 		}
@@ -492,7 +493,7 @@ public class TKOnlineChannel4399 extends ChannelBase {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ChannelResultRouter.report(
+		ChannelResultRouter.dispatch(
 				130,
 				0, obj.toString());
 	}

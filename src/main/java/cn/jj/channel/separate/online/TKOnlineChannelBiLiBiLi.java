@@ -11,8 +11,8 @@
 package cn.jj.channel.separate.online;
 
 import sdk.channel.core.base.ChannelBase;
-import sdk.channel.core.common.ChannelConfig;
-import sdk.channel.core.common.ChannelErrorMapper;
+import sdk.channel.core.utils.ChannelConfig;
+import sdk.channel.core.utils.ChannelErrorMapper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -86,17 +86,17 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
         // Only appId and appKey are required; an empty merchantId or serverId still reports
         // success (120 with code 0).
         if (StringUtils.isEmptyString(appId) || StringUtils.isEmptyString(appKey)) {
-            ChannelResultRouter.route(120, 5, "");
+            ChannelResultRouter.dispatch(120, 5, "");
             return;
         }
-        ChannelResultRouter.route(120, 0, "");
+        ChannelResultRouter.dispatch(120, 0, "");
     }
 
     @Override
     public void initInSplashActivity(Activity activity) {
         super.initInSplashActivity(activity);
         // No SDK work happens at splash time; success is reported at once.
-        ChannelResultRouter.route(121, 0, "");
+        ChannelResultRouter.dispatch(121, 0, "");
     }
 
     @Override
@@ -106,7 +106,7 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                jjCoreMgr.setLoginStatus(0);
+                jjCoreMgr.logout(0);
                 GSCPubCommon.getInstance().login(new CallbackListener() {
                     @Override
                     public void onSuccess(Bundle data) {
@@ -132,7 +132,7 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
                                 + "errCode:" + bsGameSdkError.getErrorCode()
                                 + " errMsg:" + bsGameSdkError.getErrorMessage());
                         // SDK errors always report code 1, while failures are split further below.
-                        ChannelResultRouter.route(122, 1, bsGameSdkError.getErrorMessage());
+                        ChannelResultRouter.dispatch(122, 1, bsGameSdkError.getErrorMessage());
                     }
 
                     @Override
@@ -143,9 +143,9 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
                         // Failure code 6002 maps to 102 and every other failure code maps to 1,
                         // all under message 122.
                         if (bsGameSdkError.getErrorCode() == 6002) {
-                            ChannelResultRouter.route(122, 102, bsGameSdkError.getErrorMessage());
+                            ChannelResultRouter.dispatch(122, 102, bsGameSdkError.getErrorMessage());
                         } else {
-                            ChannelResultRouter.route(122, 1, bsGameSdkError.getErrorMessage());
+                            ChannelResultRouter.dispatch(122, 1, bsGameSdkError.getErrorMessage());
                         }
                     }
                 });
@@ -159,9 +159,9 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
         String loginParams = getParamForPartnerLogin(uid, token);
         // The login params carry the channel access token, so only the user id is logged
         LogUtils.logI(TAG, "loginParams built for uid:" + uid);
-        int reqRet = jjCoreMgr.requestLogin(loginParams);
+        int reqRet = jjCoreMgr.loginWithPartnerUser(loginParams);
         if (reqRet == 0) {
-            ChannelResultRouter.request(10104, new IGeneralCallback() {
+            ChannelResultRouter.registerCallback(10104, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int code, String params) {
                     LogUtils.logI(TAG, "errCode:" + code + " result:" + params);
@@ -175,12 +175,12 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
                     } else if (code == 0) {
                         GSCPubCommon.getInstance().startHeart(activity);
                     }
-                    ChannelResultRouter.route(122, code, params);
+                    ChannelResultRouter.dispatch(122, code, params);
                 }
             }, true);
 
         } else {
-            ChannelResultRouter.route(122, ChannelErrorMapper.mapError(reqRet), "");
+            ChannelResultRouter.dispatch(122, ChannelErrorMapper.mapErrorCode(reqRet), "");
         }
     }
 
@@ -220,17 +220,17 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
         Ref<String> errMsg = new Ref<String>();
         // An order JSON that fails ParamValidator is reported as 125 with code 5 and never reaches
         // jjCoreMgr.
-        if (!ParamValidator.validate(placeOrderParams, errMsg)) {
-            ChannelResultRouter.route(125, 5, "param error");
+        if (!ParamValidator.isValid(placeOrderParams, errMsg)) {
+            ChannelResultRouter.dispatch(125, 5, "param error");
             return;
         }
         // The order parameters pass through appendPartnerPayType with type 2 before they are sent
         // with order type 6.
         placeOrderParams = appendPartnerPayType(placeOrderParams, 2);
         LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParams);
-        int reqRet = jjCoreMgr.requestPlaceOrder(placeOrderParams, 6);
+        int reqRet = jjCoreMgr.payOrderVirtualGoods(placeOrderParams, 6);
         if (reqRet == 0) {
-            ChannelResultRouter.request(10152, new IGeneralCallback() {
+            ChannelResultRouter.registerCallback(10152, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int code, String params) {
                     // On success PayInfo is a string of key=value pairs joined by &. For example,
@@ -246,26 +246,26 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
                         // 212, 213 and 214; any other nonzero code becomes 205.
                         switch (code) {
                             case 2153:
-                                ChannelResultRouter.route(125, 211, params);
+                                ChannelResultRouter.dispatch(125, 211, params);
                                 break;
                             case 2154:
-                                ChannelResultRouter.route(125, 212, params);
+                                ChannelResultRouter.dispatch(125, 212, params);
                                 break;
                             case 2155:
-                                ChannelResultRouter.route(125, 213, params);
+                                ChannelResultRouter.dispatch(125, 213, params);
                                 break;
                             case 2156:
-                                ChannelResultRouter.route(125, 214, params);
+                                ChannelResultRouter.dispatch(125, 214, params);
                                 break;
                             default:
-                                ChannelResultRouter.route(125, 205, params);
+                                ChannelResultRouter.dispatch(125, 205, params);
                                 break;
                         }
                     }
                 }
             }, true);
         } else {
-            ChannelResultRouter.route(125, ChannelErrorMapper.mapError(reqRet), "");
+            ChannelResultRouter.dispatch(125, ChannelErrorMapper.mapErrorCode(reqRet), "");
         }
     }
 
@@ -287,7 +287,7 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
                 extension_info, notify_url, order_sign, new OrderCallbackListener() {
                     @Override
                     public void onSuccess(String orderId, String extraMessag) {
-                        ChannelResultRouter.route(125, 0, "");
+                        ChannelResultRouter.dispatch(125, 0, "");
                     }
 
                     @Override
@@ -295,7 +295,7 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
                         LogUtils.logI(TAG, "channel pay error."
                                 + "errCode:" + bsGameSdkError.getErrorCode()
                                 + " errMsg:" + bsGameSdkError.getErrorMessage());
-                        ChannelResultRouter.route(125, 1, "onError");
+                        ChannelResultRouter.dispatch(125, 1, "onError");
                     }
 
                     @Override
@@ -306,13 +306,13 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
                         // SDK failure 7005 maps to 206 and 7004 to 203. -5 reports 1 with the text
                         // "order sign error", and any other failure reports 1 with "onFailed".
                         if (bsGameSdkError.getErrorCode() == 7005) {
-                            ChannelResultRouter.route(125, 206, "");
+                            ChannelResultRouter.dispatch(125, 206, "");
                         } else if (bsGameSdkError.getErrorCode() == 7004) {
-                            ChannelResultRouter.route(125, 203, "");
+                            ChannelResultRouter.dispatch(125, 203, "");
                         } else if (bsGameSdkError.getErrorCode() == -5) {
-                            ChannelResultRouter.route(125, 1, "order sign error");
+                            ChannelResultRouter.dispatch(125, 1, "order sign error");
                         } else {
-                            ChannelResultRouter.route(125, 1, "onFailed");
+                            ChannelResultRouter.dispatch(125, 1, "onFailed");
                         }
                     }
                 });
@@ -326,7 +326,7 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
             @Override
             public void onExit() {
                 GSCPubCommon.getInstance().stopHeart(activity);
-                ChannelResultRouter.route(129, 0, "");
+                ChannelResultRouter.dispatch(129, 0, "");
             }
         });
     }
@@ -336,24 +336,24 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
         super.logout(activity);
         // The login status is cleared before the SDK logout answers, so it stays cleared even when
         // the logout reports an error or failure.
-        jjCoreMgr.setLoginStatus(0);
+        jjCoreMgr.logout(0);
         GSCPubCommon.getInstance().logout(new CallbackListener() {
             @Override
             public void onSuccess(Bundle data) {
                 // Only a successful logout stops the heartbeat; error and failure both report 128
                 // with code 1.
                 GSCPubCommon.getInstance().stopHeart(activity);
-                ChannelResultRouter.route(128, 0, "");
+                ChannelResultRouter.dispatch(128, 0, "");
             }
 
             @Override
             public void onError(BSGameSdkError bsGameSdkError) {
-                ChannelResultRouter.route(128, 1, "");
+                ChannelResultRouter.dispatch(128, 1, "");
             }
 
             @Override
             public void onFailed(BSGameSdkError bsGameSdkError) {
-                ChannelResultRouter.route(128, 1, "");
+                ChannelResultRouter.dispatch(128, 1, "");
             }
         });
     }
@@ -384,7 +384,7 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
                 @Override
                 public void onExit() {
                     GSCPubCommon.getInstance().stopHeart(activity);
-                    ChannelResultRouter.route(122, 106, "");
+                    ChannelResultRouter.dispatch(122, 106, "");
                     activity.finish();
                     System.gc();
                     System.exit(0);
@@ -396,7 +396,7 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
                 public void onAccountInvalid() {
                     LogUtils.logI(TAG, "swich user,need relogin");
                     GSCPubCommon.getInstance().stopHeart(activity);
-                    ChannelResultRouter.route(122, 101, "need relogin");
+                    ChannelResultRouter.dispatch(122, 101, "need relogin");
                 }
             });
         }
@@ -460,10 +460,10 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
             if (type.equals("createRole")) {
                 GSCPubCommon.getInstance().createRole(roleName, roleId);
             }
-            ChannelResultRouter.route(126, 0, "上传角色信息成功");
+            ChannelResultRouter.dispatch(126, 0, "上传角色信息成功");
         } catch (Exception e) {
             e.printStackTrace();
-            ChannelResultRouter.route(126, 1, "上传角色信息失败");
+            ChannelResultRouter.dispatch(126, 1, "上传角色信息失败");
         }
     }
 
@@ -472,7 +472,7 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
         super.authRealName(activity);
         // Real-name authentication is not offered, and the fixed code 311 under message 132
         // reports that.
-        ChannelResultRouter.route(132, 311,
+        ChannelResultRouter.dispatch(132, 311,
                 "channel donot support auth real name!");
     }
 
@@ -486,14 +486,14 @@ public class TKOnlineChannelBiLiBiLi extends ChannelBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ChannelResultRouter.route(130, 0, ret.toString());
+        ChannelResultRouter.dispatch(130, 0, ret.toString());
     }
 
     @Override
     public void getGameOnlineTime(Activity activity) {
         // Online-time queries are not offered, and the fixed code 321 under message 133 reports
         // that.
-        ChannelResultRouter.route(133, 321,
+        ChannelResultRouter.dispatch(133, 321,
                 "channel donot support get online time!");
     }
 }

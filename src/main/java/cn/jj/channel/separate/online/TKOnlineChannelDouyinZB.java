@@ -1,7 +1,7 @@
 /*
  * Connects a channel SDK, reached through GBCommonSDK and IUnionService, to jjCoreMgr for init,
  * login, payment, real-name checks and logout, and reports each outcome through
- * ChannelResultRouter.send under a result id for that operation. Login has two stages: the SDK
+ * ChannelResultRouter.dispatch under a result id for that operation. Login has two stages: the SDK
  * login runs on the UI thread and yields a user id and a token, then checkJJLogin packs them into
  * a JSON request for jjCoreMgr and saves sdkOpenId from a successful reply. Payment also has two
  * stages: the public doPay places an order with jjCoreMgr, and the 10152 callback splits the
@@ -67,7 +67,7 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
     public void doPay(final Activity activity, String param, int playerId) {
         // An invalid param reports code 5 and returns before any order is placed.
         if (!ParamValidator.isValid(param, new Ref<String>())) {
-            ChannelResultRouter.send(
+            ChannelResultRouter.dispatch(
                     125,
                     5,
                     "param error");
@@ -77,7 +77,7 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
         LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
         // A non-zero return means no order reply will come, so no callback is registered and the
         // code is converted by ChannelErrorMapper instead.
-        int ret = jjCoreMgr.placeOrder(
+        int ret = jjCoreMgr.payOrderVirtualGoods(
                 placeOrderParam, 6);
         if (ret == 0) {
             ChannelResultRouter.registerCallback(10152, new IGeneralCallback() {
@@ -99,31 +99,31 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
                         // always the message.
                         switch (errcode) {
                             case 2153:
-                                ChannelResultRouter.send(
+                                ChannelResultRouter.dispatch(
                                         125,
                                         211,
                                         response);
                                 break;
                             case 2154:
-                                ChannelResultRouter.send(
+                                ChannelResultRouter.dispatch(
                                         125,
                                         212,
                                         response);
                                 break;
                             case 2155:
-                                ChannelResultRouter.send(
+                                ChannelResultRouter.dispatch(
                                         125,
                                         213,
                                         response);
                                 break;
                             case 2156:
-                                ChannelResultRouter.send(
+                                ChannelResultRouter.dispatch(
                                         125,
                                         214,
                                         response);
                                 break;
                             default:
-                                ChannelResultRouter.send(
+                                ChannelResultRouter.dispatch(
                                         125,
                                         205,
                                         response);
@@ -133,9 +133,9 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
                 }
             }, true);
         } else {
-            ChannelResultRouter.send(
+            ChannelResultRouter.dispatch(
                     125,
-                    ChannelErrorMapper.mapError(ret), "");
+                    ChannelErrorMapper.mapErrorCode(ret), "");
         }
     }
 
@@ -165,19 +165,19 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
                             // forwarded unchanged with the SDK message.
                             if (-100030 == retCode) {
                                 // 取消
-                                ChannelResultRouter.send(
+                                ChannelResultRouter.dispatch(
                                         122,
                                         102, retMsg);
                             }
                             else {
-                                ChannelResultRouter.send(
+                                ChannelResultRouter.dispatch(
                                         122,
                                         retCode, retMsg);
                             }
                         }
                         else {
                             // A null result carries no code, so the generic code 1 is sent.
-                            ChannelResultRouter.send(
+                            ChannelResultRouter.dispatch(
                                     122,
                                     1,
                                     "userinfo is null");
@@ -206,7 +206,7 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
     public void initInApplication(Application app, String param) {
         super.initInApplication(app, param);
         GBCommonSDK.onCreate(app.getApplicationContext());
-        ChannelResultRouter.send(
+        ChannelResultRouter.dispatch(
                 120,
                 0, "");
     }
@@ -214,14 +214,14 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
     @Override
     public void initInSplashActivity(Activity activity) {
         super.initInSplashActivity(activity);
-        ChannelResultRouter.send(
+        ChannelResultRouter.dispatch(
                 121,
                 0, "");
     }
 
     @Override
     public void getGameOnlineTime(Activity activity) {
-        ChannelResultRouter.send(
+        ChannelResultRouter.dispatch(
                 133,
                 321,
                 "channel donot support get online time!");
@@ -229,7 +229,7 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
 
     @Override
     public void exit(Activity activity) {
-        ChannelResultRouter.send(
+        ChannelResultRouter.dispatch(
                 129,
                 2, "");
     }
@@ -242,7 +242,7 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ChannelResultRouter.send(
+        ChannelResultRouter.dispatch(
                 130,
                 0,
                 jsonObject.toString());
@@ -263,20 +263,20 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
                 }
                 LogUtils.logI(TAG, "authRealName failed.retCode:" + retCode);
                 if (-1 == retCode) {
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             132,
                             312,
                             "cancle auth real name!");
                 } else if (-1202 == retCode) {
                     // An already-verified account still sends code 1, the same code as a real
                     // failure. Only the message and the toast differ.
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             132,
                             1,
                             "auth real name has done");
                     Toast.makeText(activity, "该帐号已经实名认证过", Toast.LENGTH_SHORT).show();
                 } else {
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             132,
                             1,
                             "auth real name failed");
@@ -285,7 +285,7 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
 
             @Override
             public void onSuccess(@Nullable UserInfoResult userInfoResult) {
-                ChannelResultRouter.send(
+                ChannelResultRouter.dispatch(
                         132,
                         0,
                         "auth real name success!");
@@ -301,7 +301,7 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
             @Override
             public void onSuccess(@Nullable UserInfoResult t) {
                 LogUtils.logI(TAG, "logout success");
-                ChannelResultRouter.send(
+                ChannelResultRouter.dispatch(
                         128,
                         0, "");
             }
@@ -309,7 +309,7 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
             @Override
             public void onFailed(@Nullable UserInfoResult t) {
                 LogUtils.logI(TAG, "logout failed");
-                ChannelResultRouter.send(
+                ChannelResultRouter.dispatch(
                         128,
                         1, "");
             }
@@ -358,10 +358,10 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
      * ChannelErrorMapper and no callback is registered.
      */
     private void checkJJLogin(String partnerUserId, String loginToken) {
-        jjCoreMgr.setLoginType(0);
+        jjCoreMgr.logout(0);
         String loginParams = getParamForPartnerLogin(partnerUserId, loginToken);
         LogUtils.logI(TAG, "loginParams:" + loginParams);
-        int ret = this.jjCoreMgr.requestLogin(loginParams);
+        int ret = this.jjCoreMgr.loginWithPartnerUser(loginParams);
         if (ret == 0) {
             ChannelResultRouter.registerCallback(10104, new IGeneralCallback() {
                 @Override
@@ -381,16 +381,16 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
                     if (errcode == 0) {
                         sdkOpenId = JSONUtils.getString(response, "PartnerUserID", "");
                     }
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             122,
                             errorCode, response);
                 }
             }, true);
         }
         else {
-            ChannelResultRouter.send(
+            ChannelResultRouter.dispatch(
                     122,
-                    ChannelErrorMapper.mapError(ret), "");
+                    ChannelErrorMapper.mapErrorCode(ret), "");
         }
     }
 
@@ -461,7 +461,7 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
             @Override
             public void onSuccess(@Nullable PayResult payResult) {
                 // Success sends 0 with the SDK message, or with "" when the result is null.
-                ChannelResultRouter.send(
+                ChannelResultRouter.dispatch(
                         125,
                         0,
                         null != payResult ? payResult.getSdkMessage() : "");
@@ -481,17 +481,17 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
                 // -104 maps to 202 and -101 maps to 206. Any other code is sent as 1, with the
                 // channel code and message embedded in the text.
                 if (-104 == retCode) {
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             125,
                             202,
                             retMsg);
                 } else if (-101 == retCode) {
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             125,
                             206,
                             retMsg);
                 } else {
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             125,
                             1,
                             "渠道retCode："+retCode+" retMsg："+retMsg);

@@ -1,6 +1,6 @@
 /*
  * Connects DouyuGameSdk to jjCoreMgr for login, payment, exit and user-info upload, and reports
- * outcomes through ChannelResultRouter.send under one result id per operation. Login asks the SDK
+ * outcomes through ChannelResultRouter.dispatch under one result id per operation. Login asks the SDK
  * for a session id (sid), and checkJJLogin sends it to jjCoreMgr together with the SDK version
  * read in initInSplashActivity. A successful reply stores its CMFlag in realInfoStatus, which
  * getRealNameInfo later turns into an adult flag. Payment places an order with jjCoreMgr, then the
@@ -71,7 +71,7 @@ public class TKOnlineChannelDouyu extends ChannelBase {
     @Override
     public void doPay(final Activity activity, String param, int playerId) {
         if (!ParamValidator.isValid(param, new Ref<String>())) {
-            ChannelResultRouter.send(
+            ChannelResultRouter.dispatch(
                     125,
                     5,
                     "param error");
@@ -90,7 +90,7 @@ public class TKOnlineChannelDouyu extends ChannelBase {
         placeOrderParam =
                 appendPartnerUserInfoParam(placeOrderParam, userInfo.toString());
         LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
-        final int ret = jjCoreMgr.placeOrder(
+        final int ret = jjCoreMgr.payOrderVirtualGoods(
                 placeOrderParam, 6);
         if (ret == 0) {
             ChannelResultRouter.registerCallback(10152, new IGeneralCallback() {
@@ -110,31 +110,31 @@ public class TKOnlineChannelDouyu extends ChannelBase {
                         // other non-zero code becomes 205, with the raw response as the message.
                         switch (errcode) {
                             case 2153:
-                                ChannelResultRouter.send(
+                                ChannelResultRouter.dispatch(
                                         125,
                                         211,
                                         response);
                                 break;
                             case 2154:
-                                ChannelResultRouter.send(
+                                ChannelResultRouter.dispatch(
                                         125,
                                         212,
                                         response);
                                 break;
                             case 2155:
-                                ChannelResultRouter.send(
+                                ChannelResultRouter.dispatch(
                                         125,
                                         213,
                                         response);
                                 break;
                             case 2156:
-                                ChannelResultRouter.send(
+                                ChannelResultRouter.dispatch(
                                         125,
                                         214,
                                         response);
                                 break;
                             default:
-                                ChannelResultRouter.send(
+                                ChannelResultRouter.dispatch(
                                         125,
                                         205,
                                         response);
@@ -144,9 +144,9 @@ public class TKOnlineChannelDouyu extends ChannelBase {
                 }
             }, true);
         } else {
-            ChannelResultRouter.send(
+            ChannelResultRouter.dispatch(
                     125,
-                    ChannelErrorMapper.mapError(ret), "");
+                    ChannelErrorMapper.mapErrorCode(ret), "");
         }
     }
 
@@ -158,12 +158,12 @@ public class TKOnlineChannelDouyu extends ChannelBase {
                 LogUtils.logI(TAG, "channel login error. code:" + code + " msg:" + msg);
                 if ("-100".equals(code)) {
                     // 取消
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             122,
                             102, "login cancel");
                 }
                 else {
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             122,
                             105,
                             "channel login failed. code:" + code);
@@ -186,14 +186,14 @@ public class TKOnlineChannelDouyu extends ChannelBase {
         DouyuGameSdk.getInstance().showExitDialog(activity, new DouyuCallback() {
             @Override
             public void onError(String code, String msg) {
-                ChannelResultRouter.send(
+                ChannelResultRouter.dispatch(
                         129,
                         1, "继续游戏");
             }
 
             @Override
             public void onSuccess(DouyuSdkParams params) {
-                ChannelResultRouter.send(
+                ChannelResultRouter.dispatch(
                         129,
                         0, "退出游戏");
             }
@@ -202,7 +202,7 @@ public class TKOnlineChannelDouyu extends ChannelBase {
 
     @Override
     public void getGameOnlineTime(Activity activity) {
-        ChannelResultRouter.send(
+        ChannelResultRouter.dispatch(
                 133,
                 321,
                 "channel donot support get online time!");
@@ -216,7 +216,7 @@ public class TKOnlineChannelDouyu extends ChannelBase {
             retJsonObj.put("backOnlineTime", false);
             switch (realInfoStatus) {
                 case 1:
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             130,
                             301,
                             "need auth realname first!");
@@ -224,7 +224,7 @@ public class TKOnlineChannelDouyu extends ChannelBase {
                 case 2:
                     retJsonObj.put("isAdult", false);
                     retJsonObj.put("age", -1);
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             130,
                             0,
                             retJsonObj.toString());
@@ -234,20 +234,20 @@ public class TKOnlineChannelDouyu extends ChannelBase {
                 case 3:
                     retJsonObj.put("isAdult", true);
                     retJsonObj.put("age", -1);
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             130,
                             0,
                             retJsonObj.toString());
                     break;
                 default:
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             130,
                             1, "");
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ChannelResultRouter.send(
+            ChannelResultRouter.dispatch(
                     130,
                     1, "");
         }
@@ -256,7 +256,7 @@ public class TKOnlineChannelDouyu extends ChannelBase {
     @Override
     public void authRealName(Activity activity) {
         super.authRealName(activity);
-        ChannelResultRouter.send(
+        ChannelResultRouter.dispatch(
                 132,
                 311,
                 "channel donot support auth real name!");
@@ -265,7 +265,7 @@ public class TKOnlineChannelDouyu extends ChannelBase {
     @Override
     public void logout(Activity activity) {
         super.logout(activity);
-        ChannelResultRouter.send(
+        ChannelResultRouter.dispatch(
                 128,
                 231, "");
     }
@@ -285,7 +285,7 @@ public class TKOnlineChannelDouyu extends ChannelBase {
             @Override
             public void onError(String code, String msg) {
                 LogUtils.logI(TAG, "渠道SDK设置回调 code:" + code + " msg:" + msg);
-                ChannelResultRouter.send(
+                ChannelResultRouter.dispatch(
                         122,
                         101, "need relogin");
             }
@@ -299,8 +299,8 @@ public class TKOnlineChannelDouyu extends ChannelBase {
     @Override
     public void initInApplication(Application app, String param) {
         super.initInApplication(app, param);
-        ChannelConfig.sdkParam = param; //注入sdkParam;
-        ChannelResultRouter.send(
+        ChannelConfig.initParams = param; //注入sdkParam;
+        ChannelResultRouter.dispatch(
                 120,
                 0, "");
     }
@@ -310,7 +310,7 @@ public class TKOnlineChannelDouyu extends ChannelBase {
         super.initInSplashActivity(activity);
         // Saved here because checkJJLogin sends it in the login params.
         chanelSdkVersion = DouyuGameSdk.getSDKVersion();
-        ChannelResultRouter.send(
+        ChannelResultRouter.dispatch(
                 121,
                 0, "");
     }
@@ -322,13 +322,13 @@ public class TKOnlineChannelDouyu extends ChannelBase {
             JSONObject jsonObject = new JSONObject(userInfo);
             areaId = jsonObject.optString("areaId");
             roleName = jsonObject.optString("roleName");
-            ChannelResultRouter.send(
+            ChannelResultRouter.dispatch(
                     126,
                     0, "");
         }
         catch (Exception e) {
             e.printStackTrace();
-            ChannelResultRouter.send(
+            ChannelResultRouter.dispatch(
                     126,
                     1, "");
         }
@@ -351,10 +351,10 @@ public class TKOnlineChannelDouyu extends ChannelBase {
      * ChannelErrorMapper.
      */
     private void checkJJLogin(String sid) {
-        jjCoreMgr.setLoginType(0);
+        jjCoreMgr.logout(0);
         String loginParams = getParamForPartnerLogin(sid);
         LogUtils.logI(TAG, "loginParams:" + loginParams);
-        final int ret = jjCoreMgr.requestLogin(loginParams);
+        final int ret = jjCoreMgr.loginWithPartnerUser(loginParams);
         if (ret == 0) {
             ChannelResultRouter.registerCallback(10104, new IGeneralCallback() {
                 @Override
@@ -377,16 +377,16 @@ public class TKOnlineChannelDouyu extends ChannelBase {
                                 JSONUtils.getInt(response, "CMFlag", -1);
                         LogUtils.logI(TAG, "realInfoStatus:" + realInfoStatus);
                     }
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             122,
                             errorCode, response);
                 }
             }, true);
         }
         else {
-            ChannelResultRouter.send(
+            ChannelResultRouter.dispatch(
                     122,
-                    ChannelErrorMapper.mapError(ret), "");
+                    ChannelErrorMapper.mapErrorCode(ret), "");
         }
     }
 
@@ -451,25 +451,25 @@ public class TKOnlineChannelDouyu extends ChannelBase {
                 // Any other code, including null, falls through to 1, and the SDK message is
                 // passed in every case.
                 if ("-100".equals(code)) {
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             125,
                             202,
                             msg);
                 }
                 else if ("-105".equals(code)) {
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             125,
                             201,
                             msg);
                 }
                 else if ("8000".equals(code)) {
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             125,
                             203,
                             msg);
                 }
                 else {
-                    ChannelResultRouter.send(
+                    ChannelResultRouter.dispatch(
                             125,
                             1, msg);
                 }
@@ -478,7 +478,7 @@ public class TKOnlineChannelDouyu extends ChannelBase {
             @Override
             public void onSuccess(DouyuSdkParams params) {
                 // Success always sends 0 with an empty message and ignores the returned params.
-                ChannelResultRouter.send(
+                ChannelResultRouter.dispatch(
                         125,
                         0, "");
             }

@@ -3,16 +3,16 @@
  * the JSON params, initInSplashActivity starts the SDK with them and asks for phone and storage
  * permissions, and onCreate loads the partner and product ids from manifest meta-data.
  * channelLogin runs the SDK login on the UI thread, records an age band in realInfoStatus, then
- * passes the SDK's open id and token to jjCoreMgr.loginByPartner. doPay places an order through
+ * passes the SDK's open id and token to jjCoreMgr.loginWithPartnerUser. doPay places an order through
  * jjCoreMgr, parses the returned PayInfo string and pays through the SDK with the role saved by
  * uploadUserInfo, so uploadUserInfo must run before any payment. Each outcome is reported as a
- * numeric code through ChannelResultRouter.sendResult.
+ * numeric code through ChannelResultRouter.dispatch.
  */
 package cn.jj.channel.separate.online;
 
 import sdk.channel.core.base.ChannelBase;
-import sdk.channel.core.support.ChannelConfig;
-import sdk.channel.core.support.ChannelErrorMapper;
+import sdk.channel.core.utils.ChannelConfig;
+import sdk.channel.core.utils.ChannelErrorMapper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -87,7 +87,7 @@ public class TKOnlineChannelGameDog extends ChannelBase{
      */
     private void channelInit(Context context){
         GDsdk.initSdk(context, appId, appKey);
-        ChannelResultRouter.sendResult(121, 0, "");
+        ChannelResultRouter.dispatch(121, 0, "");
     }
 
     /**
@@ -99,9 +99,9 @@ public class TKOnlineChannelGameDog extends ChannelBase{
     private void checkJJLogin(final String partnerUserId, String sessionId){
         String loginParams = getParamForPartnerLogin(partnerUserId, sessionId);
         LogUtils.logI(TAG, "loginParams:"+ loginParams);
-        int result = jjCoreMgr.loginByPartner(loginParams);
+        int result = jjCoreMgr.loginWithPartnerUser(loginParams);
         if(result == 0){
-            ChannelResultRouter.sendRequest(10104, new IGeneralCallback() {
+            ChannelResultRouter.registerCallback(10104, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errCode, String openId) {
                     LogUtils.logI(TAG, "errCode:" + errCode + " " + "result:" + openId);
@@ -110,11 +110,11 @@ public class TKOnlineChannelGameDog extends ChannelBase{
                     if (errCode == 1 || errCode == 1306) {
                         errCode = 105;
                     }
-                    ChannelResultRouter.sendResult(122, errCode, openId);
+                    ChannelResultRouter.dispatch(122, errCode, openId);
                 }
             }, true);
         }else{
-            ChannelResultRouter.sendResult(122, ChannelErrorMapper.toChannelCode(result), "");
+            ChannelResultRouter.dispatch(122, ChannelErrorMapper.mapErrorCode(result), "");
         }
     }
 
@@ -197,7 +197,7 @@ public class TKOnlineChannelGameDog extends ChannelBase{
             @Override
             public void OnChangeUser() {
                 LogUtils.logI(TAG,"swich user,need relogin");
-                ChannelResultRouter.sendResult(122, 101, "need relogin");
+                ChannelResultRouter.dispatch(122, 101, "need relogin");
             }
         });
     }
@@ -205,20 +205,20 @@ public class TKOnlineChannelGameDog extends ChannelBase{
     @Override
     public void initInApplication(Application application, String params) {
         super.initInApplication(application, params);
-        // The raw params are stored in ChannelConfig.config before validation, so they are kept
+        // The raw params are stored in ChannelConfig.initParams before validation, so they are kept
         // even when the check below fails.
-        ChannelConfig.config = params;
+        ChannelConfig.initParams = params;
         appId = JSONUtils.getString(params, "appId", null);
         appKey = JSONUtils.getString(params, "appKey", null);
 
         // A missing or empty appId or appKey reports status 5 under 120 and returns without the
         // success report.
         if(StringUtils.isEmptyString(appId) || StringUtils.isEmptyString(appKey)){
-            ChannelResultRouter.sendResult(120, 5, "");
+            ChannelResultRouter.dispatch(120, 5, "");
             return;
         }
 
-        ChannelResultRouter.sendResult(120, 0, "");
+        ChannelResultRouter.dispatch(120, 0, "");
     }
 
     @Override
@@ -272,7 +272,7 @@ public class TKOnlineChannelGameDog extends ChannelBase{
                                     }else{
                                         realInfoStatus = 3;
                                     }
-                                    ChannelResultRouter.sendResult(132, 0, "auth realname success!");
+                                    ChannelResultRouter.dispatch(132, 0, "auth realname success!");
                                 }
                             });
                         }
@@ -290,10 +290,10 @@ public class TKOnlineChannelGameDog extends ChannelBase{
                         // generic failure 1.
                         if (code == 2) {
                             // 取消
-                            ChannelResultRouter.sendResult(122, 102, "login cancle");
+                            ChannelResultRouter.dispatch(122, 102, "login cancle");
                         } else {
                             LogUtils.logI(TAG, "channel login faied.");
-                            ChannelResultRouter.sendResult(122, 1, "");
+                            ChannelResultRouter.dispatch(122, 1, "");
                         }
                     }
                 });
@@ -322,18 +322,18 @@ public class TKOnlineChannelGameDog extends ChannelBase{
                     (int)(System.currentTimeMillis()/1000),
                     -1L
             ));
-            ChannelResultRouter.sendResult(126, 0, "上传角色信息成功");
+            ChannelResultRouter.dispatch(126, 0, "上传角色信息成功");
         }catch (Exception e){
             e.printStackTrace();
-            ChannelResultRouter.sendResult(126,1,"上传角色信息失败");
+            ChannelResultRouter.dispatch(126,1,"上传角色信息失败");
         }
     }
 
     @Override
     public void doPay(final Activity activity, String params, int payType) {
         // Invalid pay params stop here with status 5 under 125, before any order is placed.
-        if(!ParamValidator.isValidPayParam(params, new Ref<String>())){
-            ChannelResultRouter.sendResult(125, 5, "param error");
+        if(!ParamValidator.isValid(params, new Ref<String>())){
+            ChannelResultRouter.dispatch(125, 5, "param error");
             return;
         }
         String placeOrderParam = appendPartnerPayType(params, 2);
@@ -341,10 +341,10 @@ public class TKOnlineChannelGameDog extends ChannelBase{
 
         // Placing the order has two stages: a non-zero synchronous result is mapped and reported
         // at once, while a zero result waits for request 10152 to deliver the order.
-        int result = jjCoreMgr.placeOrder(placeOrderParam, 6);
+        int result = jjCoreMgr.payOrderVirtualGoods(placeOrderParam, 6);
 
         if(result == 0){
-            ChannelResultRouter.sendRequest(10152, new IGeneralCallback() {
+            ChannelResultRouter.registerCallback(10152, new IGeneralCallback() {
                 @Override
                 public void onMsgResp(int errCode, String result) {
                     if (errCode == 0) {
@@ -375,12 +375,12 @@ public class TKOnlineChannelGameDog extends ChannelBase{
                             default:
                                 errCode = 205;
                         }
-                        ChannelResultRouter.sendResult(125, errCode, result);
+                        ChannelResultRouter.dispatch(125, errCode, result);
                     }
                 }
             }, true);
         }else{
-            ChannelResultRouter.sendResult(125, ChannelErrorMapper.toChannelCode(result), "");
+            ChannelResultRouter.dispatch(125, ChannelErrorMapper.mapErrorCode(result), "");
         }
     }
 
@@ -398,7 +398,7 @@ public class TKOnlineChannelGameDog extends ChannelBase{
 
         if(userRoleObj == null){
             LogUtils.logE(TAG,"角色信息未上传");
-            ChannelResultRouter.sendResult(125, 1, "need upload role info!");
+            ChannelResultRouter.dispatch(125, 1, "need upload role info!");
             return;
         }else{
             LogUtils.logI(TAG,"userRoleObj:"+userRoleObj.toString());
@@ -410,14 +410,14 @@ public class TKOnlineChannelGameDog extends ChannelBase{
                 , new OnPayListener() {
                     @Override
                     public void onPaySuccess() {
-                        ChannelResultRouter.sendResult(125,0,"");
+                        ChannelResultRouter.dispatch(125,0,"");
                     }
 
                     @Override
                     public void onPayFail(String s, String s1) {
                         LogUtils.logE("渠道支付返回","s:"+s+" s1:"+s1);
                         ToastUtils.show(activity,s1,0);
-                        ChannelResultRouter.sendResult(125,1,"");
+                        ChannelResultRouter.dispatch(125,1,"");
                     }
                 });
     }
@@ -431,7 +431,7 @@ public class TKOnlineChannelGameDog extends ChannelBase{
         GDsdk.LoggingOut(new OnLoggingOutListener() {
             @Override
             public void onLoggingOut() {
-                ChannelResultRouter.sendResult(128, 0, "");
+                ChannelResultRouter.dispatch(128, 0, "");
             }
         });
     }
@@ -445,7 +445,7 @@ public class TKOnlineChannelGameDog extends ChannelBase{
     @Override
     public void getGameOnlineTime(Activity activity) {
         // Always answers code 133 with 321, because online time is not provided here.
-        ChannelResultRouter.sendResult(133, 321, "channel donot support get online time!");
+        ChannelResultRouter.dispatch(133, 321, "channel donot support get online time!");
     }
 
     @Override
@@ -471,25 +471,25 @@ public class TKOnlineChannelGameDog extends ChannelBase{
             obj.put("backOnlineTime",false);
             switch (realInfoStatus){
                 case 1:
-                    ChannelResultRouter.sendResult(130, 301, "need auth realname first!");
+                    ChannelResultRouter.dispatch(130, 301, "need auth realname first!");
                     break;
                 case 2:
                     obj.put("isAdult", false);
                     obj.put("age", -1);
-                    ChannelResultRouter.sendResult(130, 0, obj.toString());
+                    ChannelResultRouter.dispatch(130, 0, obj.toString());
                     break;
                 case 3:
                     obj.put("isAdult", true);
                     obj.put("age", -1);
-                    ChannelResultRouter.sendResult(130, 0, obj.toString());
+                    ChannelResultRouter.dispatch(130, 0, obj.toString());
                     break;
                 default:
-                    ChannelResultRouter.sendResult(130, 1, "");
+                    ChannelResultRouter.dispatch(130, 1, "");
                     break;
             }
         }catch(Exception e){
             e.printStackTrace();
-            ChannelResultRouter.sendResult(130, 1, "");
+            ChannelResultRouter.dispatch(130, 1, "");
         }
     }
 
@@ -519,7 +519,7 @@ public class TKOnlineChannelGameDog extends ChannelBase{
         GDsdk.ExiteGame(new OnExiteListener() {
             @Override
             public void  onExite(){
-                ChannelResultRouter.sendResult(129, 0, "");
+                ChannelResultRouter.dispatch(129, 0, "");
             }
         });
     }

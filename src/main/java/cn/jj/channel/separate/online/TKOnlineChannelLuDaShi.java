@@ -5,13 +5,13 @@
  * stores the SDK token and fid on login and runs a partner login through jjCoreMgr, and turns
  * recharge outcomes into results. Payment places an order through jjCoreMgr, waits for callback
  * 10152, parses its PayInfo string and only then calls the SDK recharge. Outcomes go out through
- * MsgRouter.sendResult, not return values, and the real-name status from the partner login is
+ * ChannelResultRouter.dispatch, not return values, and the real-name status from the partner login is
  * cached for getRealNameInfo.
  */
 package cn.jj.channel.separate.online;
 
-import sdk.channel.core.base.BaseOnlineChannel;
-import sdk.channel.core.error.ErrorCodeMapper;
+import sdk.channel.core.base.ChannelBase;
+import sdk.channel.core.utils.ChannelErrorMapper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,8 +19,8 @@ import android.os.Bundle;
 
 import cn.jj.channel.def.TKChannelSupportTypeEnum;
 import cn.jj.router.IGeneralCallback;
-import cn.jj.router.MsgRouter;
-import cn.jj.sdkcomcore.utils.PayParamUtils;
+import cn.jj.router.ChannelResultRouter;
+import cn.jj.sdkcomcore.utils.ParamValidator;
 import cn.jj.sdkcomtools.utils.Container.Ref;
 import cn.jj.sdkcomtools.utils.JSONUtils;
 import cn.jj.sdkcomtools.utils.LogUtils;
@@ -38,7 +38,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
+public class TKOnlineChannelLuDaShi extends ChannelBase {
 
     public static final String TAG = "TKOnlineChannelLuDaShi";
 
@@ -86,12 +86,12 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
         // Either credential empty reports 5 under 120, otherwise 0; the SDK itself is not started
         // here but in initInSplashActivity.
         if (StringUtils.isEmptyString(cpId) || StringUtils.isEmptyString(cpKey)) {
-            MsgRouter.sendResult(
+            ChannelResultRouter.dispatch(
                     120,
                     5,
                     "");
         } else {
-            MsgRouter.sendResult(
+            ChannelResultRouter.dispatch(
                     120,
                     0,
                     "");
@@ -116,7 +116,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
         if (initialized) {
             // Already initialized: success is reported at once under 121; otherwise the 121 result
             // arrives later from the listener's InitializeResponse branch.
-            MsgRouter.sendResult(
+            ChannelResultRouter.dispatch(
                     121,
                     0,
                     "");
@@ -159,7 +159,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
     public void authRealName(Activity activity) {
         super.authRealName(activity);
         // Real-name auth always reports 311 under 132; only the superclass sees the call.
-        MsgRouter.sendResult(
+        ChannelResultRouter.dispatch(
                 132,
                 311,
                 "channel donot support auth real name!");
@@ -179,7 +179,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
             switch (realInfoStatus) {
                 case 1:
                     //未进行实名注册
-                    MsgRouter.sendResult(
+                    ChannelResultRouter.dispatch(
                             130,
                             301,
                             "need auth realname first!");
@@ -188,7 +188,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
                     //未成年
                     result.put("isAdult", false);
                     result.put("age", -1);
-                    MsgRouter.sendResult(
+                    ChannelResultRouter.dispatch(
                             130,
                             0,
                             result.toString());
@@ -197,14 +197,14 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
                     //成年
                     result.put("isAdult", true);
                     result.put("age", -1);
-                    MsgRouter.sendResult(
+                    ChannelResultRouter.dispatch(
                             130,
                             0,
                             result.toString());
                     break;
                 default:
                     //未知状态，按失败走
-                    MsgRouter.sendResult(
+                    ChannelResultRouter.dispatch(
                             130,
                             1,
                             "");
@@ -213,7 +213,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
         } catch (Exception e) {
             // A failing JSON put is reported with code 1, the same as an unknown status.
             e.printStackTrace();
-            MsgRouter.sendResult(
+            ChannelResultRouter.dispatch(
                     130,
                     1,
                     "");
@@ -222,7 +222,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
 
     @Override
     public void getGameOnlineTime(Activity activity) {
-        MsgRouter.sendResult(
+        ChannelResultRouter.dispatch(
                 133,
                 321,
                 "channel donot support get online time!");
@@ -231,7 +231,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
     @Override
     public void exit(Activity activity) {
         // Exit reports 2 under 129 without calling the SDK.
-        MsgRouter.sendResult(
+        ChannelResultRouter.dispatch(
                 129,
                 2,
                 "");
@@ -256,7 +256,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
     public void uploadUserInfo(String roleInfo) {
         super.uploadUserInfo(roleInfo);
         // Reports 0 under 126 with a text message; the role info reaches only the superclass.
-        MsgRouter.sendResult(
+        ChannelResultRouter.dispatch(
                 126,
                 0,
                 "channel donot support upload role info");
@@ -266,8 +266,8 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
     public void doPay(final Activity activity, String placeOrderParam, int price) {
         Ref<String> errStringRef = new Ref<String>();
         // Invalid order params stop here with 5 under 125, before any order is placed.
-        if (!PayParamUtils.checkPayParam(placeOrderParam, errStringRef)) {
-            MsgRouter.sendResult(
+        if (!ParamValidator.isValid(placeOrderParam, errStringRef)) {
+            ChannelResultRouter.dispatch(
                     125,
                     5,
                     "param error");
@@ -278,13 +278,13 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
         LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
 
         // A 0 return only means the order request was sent; the order answer comes through
-        // callback 10152, while a nonzero return is mapped by ErrorCodeMapper and reported at
+        // callback 10152, while a nonzero return is mapped by ChannelErrorMapper and reported at
         // once.
-        int ret = jjCoreMgr.placeOrder(
+        int ret = jjCoreMgr.payOrderVirtualGoods(
                 placeOrderParam,
                 6);
         if (ret == 0) {
-            MsgRouter.registerCallback(
+            ChannelResultRouter.registerCallback(
                     10152,
                     new IGeneralCallback() {
                         public void onMsgResp(int errCode, String result) {
@@ -302,31 +302,31 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
                                 // passed through.
                                 switch (errCode) {
                                     case 2153:
-                                        MsgRouter.sendResult(
+                                        ChannelResultRouter.dispatch(
                                                 125,
                                                 211,
                                                 result);
                                         break;
                                     case 2154:
-                                        MsgRouter.sendResult(
+                                        ChannelResultRouter.dispatch(
                                                 125,
                                                 212,
                                                 result);
                                         break;
                                     case 2155:
-                                        MsgRouter.sendResult(
+                                        ChannelResultRouter.dispatch(
                                                 125,
                                                 213,
                                                 result);
                                         break;
                                     case 2156:
-                                        MsgRouter.sendResult(
+                                        ChannelResultRouter.dispatch(
                                                 125,
                                                 214,
                                                 result);
                                         break;
                                     default:
-                                        MsgRouter.sendResult(
+                                        ChannelResultRouter.dispatch(
                                                 125,
                                                 205,
                                                 result);
@@ -336,9 +336,9 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
                         }
                     }, true);
         } else {
-            MsgRouter.sendResult(
+            ChannelResultRouter.dispatch(
                     125,
-                    ErrorCodeMapper.toClientCode(ret),
+                    ChannelErrorMapper.mapErrorCode(ret),
                     "");
         }
     }
@@ -346,7 +346,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
     @Override
     public void logout(Activity activity) {
         super.logout(activity);
-        jjCoreMgr.setLoginState(0);
+        jjCoreMgr.logout(0);
         // The core login state is reset first; the SDK's LogOutResponse then clears token and fid
         // and reports 101 under 122.
         SDKApi.getInstance().logout();
@@ -372,7 +372,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
         info.setProductName(goodsName);
         info.setExtData("extData");
         if (!SDKApi.getInstance().recharge(info)) {
-            MsgRouter.sendResult(
+            ChannelResultRouter.dispatch(
                     125,
                     1,
                     "channel pay failed");
@@ -388,7 +388,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
     private void checkJJLogin(final boolean backRealInfo, String fid, String token) {
         if (StringUtils.isEmptyString(this.token) || StringUtils.isEmptyString(this.fid)) {
             if (!backRealInfo) {
-                MsgRouter.sendResult(
+                ChannelResultRouter.dispatch(
                         122,
                         101,
                         "need relogin");
@@ -396,15 +396,15 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
             return;
         }
 
-        jjCoreMgr.setLoginState(0);
+        jjCoreMgr.logout(0);
         // fid becomes PartnerUserID and token becomes SessionID in the login JSON.
         String loginParams = getParamForPartnerLogin(fid, token);
         LogUtils.logI(TAG, "partner login, PartnerUserID:" + fid);
-        int ret = jjCoreMgr.partnerLogin(loginParams);
+        int ret = jjCoreMgr.loginWithPartnerUser(loginParams);
         // As with placeOrder, 0 means the request went out; the login answer arrives through
         // callback 10104.
         if (ret == 0) {
-            MsgRouter.registerCallback(
+            ChannelResultRouter.registerCallback(
                     10104,
                     new IGeneralCallback() {
                         public void onMsgResp(int errCode, String result) {
@@ -426,7 +426,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
                             }
 
                             if (!backRealInfo) {
-                                MsgRouter.sendResult(
+                                ChannelResultRouter.dispatch(
                                         122,
                                         errCode,
                                         result);
@@ -435,9 +435,9 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
                     }, true);
         } else {
             if (!backRealInfo) {
-                MsgRouter.sendResult(
+                ChannelResultRouter.dispatch(
                         122,
-                        ErrorCodeMapper.toClientCode(ret),
+                        ChannelErrorMapper.mapErrorCode(ret),
                         "");
             }
         }
@@ -446,7 +446,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
 
     /**
      * Across response types the SDK code 1 means success, 0 cancel and -1 failure; each branch
-     * turns these into MsgRouter results.
+     * turns these into ChannelResultRouter results.
      */
     public SDKResponseListener sdkResponseListener = new SDKResponseListener() {
         public void onResponse(final Response response) {
@@ -455,13 +455,13 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
                 //初始化回调
                 if (response.getErrorCode() == 1) {
                     initialized = true;
-                    MsgRouter.sendResult(
+                    ChannelResultRouter.dispatch(
                             121,
                             0,
                             "");
                 } else {
                     initialized = false;
-                    MsgRouter.sendResult(
+                    ChannelResultRouter.dispatch(
                             121,
                             1,
                             "");
@@ -483,13 +483,13 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
                     checkJJLogin(false, fid, token);
                 } else if (response.getErrorCode() == 0) {
                     // 登陆取消
-                    MsgRouter.sendResult(
+                    ChannelResultRouter.dispatch(
                             122,
                             102,
                             "channel login cancled");
                 } else if (response.getErrorCode() == -1) {
                     // 登陆失败
-                    MsgRouter.sendResult(
+                    ChannelResultRouter.dispatch(
                             122,
                             1,
                             "channel login failed");
@@ -502,7 +502,7 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
                 // Same 101 "need relogin" result that checkJJLogin sends when no credentials are
                 // stored.
                 fid = "";
-                MsgRouter.sendResult(
+                ChannelResultRouter.dispatch(
                         122,
                         101,
                         "need relogin");
@@ -513,35 +513,35 @@ public class TKOnlineChannelLuDaShi extends BaseOnlineChannel {
                     // 202, and -1, -2 and any other code send 1.
                     case 1:
                         // 充值成功
-                        MsgRouter.sendResult(
+                        ChannelResultRouter.dispatch(
                                 125,
                                 0,
                                 "支付完成！ 订单号:" + ((Response.RechargeResponse) response).getOrderId());
                         break;
                     case 0:
                         // 充值取消
-                        MsgRouter.sendResult(
+                        ChannelResultRouter.dispatch(
                                 125,
                                 202,
                                 "pay cancle");
                         break;
                     case -1:
                         // 充值失败
-                        MsgRouter.sendResult(
+                        ChannelResultRouter.dispatch(
                                 125,
                                 1,
                                 "channel pay failed");
                         break;
                     case -2:
                         // 充值失败
-                        MsgRouter.sendResult(
+                        ChannelResultRouter.dispatch(
                                 125,
                                 1,
                                 "channel pay failed");
                         break;
                     default:
                         // 未知结果
-                        MsgRouter.sendResult(
+                        ChannelResultRouter.dispatch(
                                 125,
                                 1,
                                 "channel pay failed");

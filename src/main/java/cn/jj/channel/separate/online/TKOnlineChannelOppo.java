@@ -3,15 +3,15 @@
  * and relays each outcome through ChannelResultRouter.dispatch as integer codes. initInApplication
  * must supply appSecret before GameCenterSDK is initialised, and onCreate loads partnerId and
  * productId, which later go into the partner-login JSON. Login chains three asynchronous SDK calls
- * (login, token and ssoid, user info) and then hands ssoid and token to jjCoreMgr.partnerLogin,
+ * (login, token and ssoid, user info) and then hands ssoid and token to jjCoreMgr.loginWithPartnerUser,
  * whose reply arrives through a callback registered under 10104. Payment first places an order
  * through jjCoreMgr, waits for the reply registered under 10152, and only then opens the SDK
  * payment with the returned PayInfo fields.
  */
 package cn.jj.channel.separate.online;
 
-import sdk.platform.core.channel.ChannelBase;
-import sdk.platform.core.error.ChannelErrorMapper;
+import sdk.channel.core.base.ChannelBase;
+import sdk.channel.core.utils.ChannelErrorMapper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -137,7 +137,7 @@ public class TKOnlineChannelOppo extends ChannelBase {
 		String sessionId = token;
 		String loginParams = getParamForPartnerLogin(userId, sessionId, extra);
 		LogUtils.logI(TAG, "loginParams prepared, partnerId:" + partnerId + " productId:" + productId);
-		int ret = this.jjCoreMgr.partnerLogin(loginParams);
+		int ret = this.jjCoreMgr.loginWithPartnerUser(loginParams);
 		if(ret == 0) {
 			// The callback is registered only after partnerLogin accepted the request, so a
 			// rejected request leaves no pending listener.
@@ -201,7 +201,7 @@ public class TKOnlineChannelOppo extends ChannelBase {
 			
 			@Override
 			public void run() {
-				jjCoreMgr.setLoginStatus(0);
+				jjCoreMgr.logout(0);
 				
 				GameCenterSDK.getInstance().doLogin(activity, new ApiCallback() {
 					@Override
@@ -343,7 +343,7 @@ public class TKOnlineChannelOppo extends ChannelBase {
 	public void doPay(Activity activity, String orderParams, int payType) {
 		// Invalid orderParams are reported as 5 under 125, the same code the payment outcome uses,
 		// before any order is placed.
-		if (!ParamValidator.isValidParam(orderParams, new Ref<String>())) {
+		if (!ParamValidator.isValid(orderParams, new Ref<String>())) {
 			ChannelResultRouter.dispatch(125, 5, "param error");
 			return;
 		}
@@ -353,7 +353,7 @@ public class TKOnlineChannelOppo extends ChannelBase {
 		LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
 		// Zero means the order request was accepted and the server reply will arrive through the
 		// callback registered under 10152; any other value is mapped and reported at once.
-		int ret = this.jjCoreMgr.placeOrder(placeOrderParam, 6);
+		int ret = this.jjCoreMgr.payOrderVirtualGoods(placeOrderParam, 6);
 		if(ret == 0) {
 			// 下订单
 			ChannelResultRouter.registerCallback(10152, new IGeneralCallback() {

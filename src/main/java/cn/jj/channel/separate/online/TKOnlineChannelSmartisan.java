@@ -1,7 +1,7 @@
 /*
  * Connects login, payment and role reporting to the SmartisanApi channel library and relays each
  * outcome through ChannelResultRouter.dispatch. Login sends the SDK auth code to
- * jjCoreMgr.partnerLogin as the session id; when the platform reply under 10104 is 0, it stores
+ * jjCoreMgr.loginWithPartnerUser as the session id; when the platform reply under 10104 is 0, it stores
  * openId and accessToken, which later pay and setPlayerData calls read. Payment places an order
  * through jjCoreMgr first and opens the SDK payment only after the reply under 10152 returns its
  * PayInfo. uploadUserInfo also needs context from initInApplication, so initialisation and login
@@ -9,8 +9,8 @@
  */
 package cn.jj.channel.separate.online;
 
-import sdk.platform.core.channel.ChannelBase;
-import sdk.platform.core.error.ChannelErrorMapper;
+import sdk.channel.core.base.ChannelBase;
+import sdk.channel.core.utils.ChannelErrorMapper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -116,7 +116,7 @@ public class TKOnlineChannelSmartisan extends ChannelBase {
 		String sessionId = authCode;
 		String loginParams = getParamForPartnerLogin(sessionId);
 		LogUtils.logI(TAG, "loginParams prepared, partnerId:" + partnerId + " productId:" + productId);
-		int ret = this.jjCoreMgr.partnerLogin(loginParams);
+		int ret = this.jjCoreMgr.loginWithPartnerUser(loginParams);
 		if(ret == 0) {
 			ChannelResultRouter.registerCallback(10104, new IGeneralCallback() {
 				
@@ -183,7 +183,7 @@ public class TKOnlineChannelSmartisan extends ChannelBase {
 			@Override
 			public void run() {
 				// Login status is reset to 0 on the UI thread before the SDK login opens.
-				jjCoreMgr.setLoginStatus(0);
+				jjCoreMgr.logout(0);
 				
 				SmartisanApi.getInstance().login(activity, new SmartisanLoginListener() {
 					
@@ -256,7 +256,7 @@ public class TKOnlineChannelSmartisan extends ChannelBase {
 	@Override
 	public void doPay(Activity activity, String orderParams, int payType) {
 		// Invalid orderParams are reported as 5 under 125 before any order is placed.
-		if (!ParamValidator.isValidParam(orderParams, new Ref<String>())) {
+		if (!ParamValidator.isValid(orderParams, new Ref<String>())) {
 			ChannelResultRouter.dispatch(125, 5, "param error");
 			return;
 		}
@@ -265,7 +265,7 @@ public class TKOnlineChannelSmartisan extends ChannelBase {
 		LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
 		// Zero means the order request went out and the reply will arrive under 10152; any other
 		// value is mapped and reported at once.
-		int ret = this.jjCoreMgr.placeOrder(placeOrderParam, 6);
+		int ret = this.jjCoreMgr.payOrderVirtualGoods(placeOrderParam, 6);
 		if(ret == 0) {
 			// 下订单
 			ChannelResultRouter.registerCallback(10152, new IGeneralCallback() {

@@ -1,8 +1,8 @@
 /*
  * Connects the channel SDK (GBCommonSDK and its IUnionService) to the ChannelBase lifecycle and
- * reports results to the host through ChannelResultRouter.route as a code, a status and a message.
+ * reports results to the host through ChannelResultRouter.dispatch as a code, a status and a message.
  * onCreate reads partnerId and productId from manifest metadata and starts the SDK. Login is two
- * stages: the SDK login, then jjCoreMgr.partnerLogin with the SDK user id and token, whose answer
+ * stages: the SDK login, then jjCoreMgr.loginWithPartnerUser with the SDK user id and token, whose answer
  * on callback 10104 stores PartnerUserID in sdkOpenId. Payment places an order through jjCoreMgr,
  * waits for callback 10152, and passes the parsed PayInfo fields to the SDK pay call together with
  * sdkOpenId. The two logout callbacks are swapped on IUnionService depending on whether the game
@@ -10,8 +10,8 @@
  */
 package cn.jj.channel.separate.online;
 
-import jjsdk.channel.core.base.ChannelBase;
-import jjsdk.channel.core.error.ChannelErrorMapper;
+import sdk.channel.core.base.ChannelBase;
+import sdk.channel.core.utils.ChannelErrorMapper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -75,7 +75,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
         @Override
         public void onLogout() {
             LogUtils.logI(TAG, "float logout success");
-            ChannelResultRouter.route(122, 101, "user logout,need back login page");
+            ChannelResultRouter.dispatch(122, 101, "user logout,need back login page");
         }
     };
 
@@ -98,7 +98,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
         super.initInApplication(application, json);
         GBCommonSDK.onCreate(application);
 
-        ChannelResultRouter.route(120, 0, "");
+        ChannelResultRouter.dispatch(120, 0, "");
     }
 
     @Override
@@ -138,7 +138,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
                             @Override
                             public void onPaySuccess(int i, String cpOrderId, String productId) {
                                 LogUtils.logI(TAG, "历史订单支付成功 cpOrderId:" + cpOrderId + " productId:" + productId);
-                                ChannelResultRouter.route(125, 0, "cpOrderId=" + cpOrderId + "&productId=" + productId);
+                                ChannelResultRouter.dispatch(125, 0, "cpOrderId=" + cpOrderId + "&productId=" + productId);
                             }
                         });
                     }
@@ -174,18 +174,18 @@ public class TKOnlineChannelToutiao extends ChannelBase {
                 // short toast ("this account has already been real-name verified"), but still
                 // routes status 1 like any other failure.
                 if (errorCode == -1) {
-                    ChannelResultRouter.route(132, 312, "cancle auth real name!");
+                    ChannelResultRouter.dispatch(132, 312, "cancle auth real name!");
                 } else if (errorCode == -1202) {
-                    ChannelResultRouter.route(132, 1, "auth real name has done");
+                    ChannelResultRouter.dispatch(132, 1, "auth real name has done");
                     Toast.makeText(activity, "该帐号已经实名认证过", Toast.LENGTH_SHORT).show();
                 } else {
-                    ChannelResultRouter.route(132, 1, "auth real name failed");
+                    ChannelResultRouter.dispatch(132, 1, "auth real name failed");
                 }
             }
 
             @Override
             public void onSuccess(@Nullable UserInfoResult userInfoResult) {
-                ChannelResultRouter.route(132, 0, "auth real name success!");
+                ChannelResultRouter.dispatch(132, 0, "auth real name success!");
             }
         });
     }
@@ -211,7 +211,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
     @Override
     public void getGameOnlineTime(Activity activity) {
         // Always answers with status 321 without asking the SDK.
-        ChannelResultRouter.route(133, 321, "channel donot support get online time!");
+        ChannelResultRouter.dispatch(133, 321, "channel donot support get online time!");
     }
 
     @Override
@@ -223,7 +223,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ChannelResultRouter.route(130, 0, jsonObject.toString());
+        ChannelResultRouter.dispatch(130, 0, jsonObject.toString());
     }
 
     @Override
@@ -231,7 +231,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
         super.initInSplashActivity(activity);
 
         // Code 121 is routed right after base setup, without any SDK call.
-        ChannelResultRouter.route(121, 0, "");
+        ChannelResultRouter.dispatch(121, 0, "");
     }
 
     @Override
@@ -260,12 +260,12 @@ public class TKOnlineChannelToutiao extends ChannelBase {
                             // unchanged; a missing result object routes status 1 with the message
                             // "userinfo is null".
                             if (errCode == -100030) {
-                                ChannelResultRouter.route(122, 102, errMsg);
+                                ChannelResultRouter.dispatch(122, 102, errMsg);
                             } else {
-                                ChannelResultRouter.route(122, errCode, errMsg);
+                                ChannelResultRouter.dispatch(122, errCode, errMsg);
                             }
                         } else {
-                            ChannelResultRouter.route(122, 1, "userinfo is null");
+                            ChannelResultRouter.dispatch(122, 1, "userinfo is null");
                         }
                     }
                 });
@@ -281,12 +281,12 @@ public class TKOnlineChannelToutiao extends ChannelBase {
      * and routed at once under 122.
      */
     private void checkJJLogin(String userId, String sessionId) {
-        jjCoreMgr.setMode(0);
+        jjCoreMgr.logout(0);
 
         String params = getParamForPartnerLogin(userId, sessionId);
         LogUtils.logI(TAG, "loginParams:" + params);
 
-        int retCode = jjCoreMgr.partnerLogin(params);
+        int retCode = jjCoreMgr.loginWithPartnerUser(params);
         if (retCode == 0) {
             // On status 0 the PartnerUserID from the response JSON is stored in sdkOpenId before
             // routing, so later payments carry it; if the key is absent, sdkOpenId becomes an
@@ -302,11 +302,11 @@ public class TKOnlineChannelToutiao extends ChannelBase {
                         String uid = JSONUtils.getString(s, "PartnerUserID", "");
                         sdkOpenId = uid;
                     }
-                    ChannelResultRouter.route(122, errorCode, s);
+                    ChannelResultRouter.dispatch(122, errorCode, s);
                 }
             }, true);
         } else {
-            ChannelResultRouter.route(122, ChannelErrorMapper.map(retCode), "");
+            ChannelResultRouter.dispatch(122, ChannelErrorMapper.mapErrorCode(retCode), "");
         }
 
     }
@@ -350,14 +350,14 @@ public class TKOnlineChannelToutiao extends ChannelBase {
         // An invalid parameter string stops here with status 5; the validator's message in
         // errorRef is not routed.
         if (!ParamValidator.isValid(payParams, errorRef)) {
-            ChannelResultRouter.route(125, 5, "param error");
+            ChannelResultRouter.dispatch(125, 5, "param error");
             return;
         }
 
         payParams = appendPartnerPayType(payParams, 2);
         LogUtils.logI(TAG, "placeOrderParam:" + payParams);
 
-        int ret = jjCoreMgr.placeOrder(payParams, 6);
+        int ret = jjCoreMgr.payOrderVirtualGoods(payParams, 6);
         if (ret == 0) {
             ChannelResultRouter.registerCallback(10152, new IGeneralCallback() {
                 @Override
@@ -375,19 +375,19 @@ public class TKOnlineChannelToutiao extends ChannelBase {
                         // any other non-zero code becomes 205.
                         switch (errorCode) {
                             case 2153:
-                                ChannelResultRouter.route(125, 211, s);
+                                ChannelResultRouter.dispatch(125, 211, s);
                                 break;
                             case 2154:
-                                ChannelResultRouter.route(125, 212, s);
+                                ChannelResultRouter.dispatch(125, 212, s);
                                 break;
                             case 2155:
-                                ChannelResultRouter.route(125, 213, s);
+                                ChannelResultRouter.dispatch(125, 213, s);
                                 break;
                             case 2156:
-                                ChannelResultRouter.route(125, 214, s);
+                                ChannelResultRouter.dispatch(125, 214, s);
                                 break;
                             default:
-                                ChannelResultRouter.route(125, 205, s);
+                                ChannelResultRouter.dispatch(125, 205, s);
                                 break;
                         }
                     }
@@ -396,7 +396,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
         } else {
             // placeOrder's own non-zero return is mapped and routed at once, so no callback is
             // registered.
-            ChannelResultRouter.route(125, ChannelErrorMapper.map(ret), "");
+            ChannelResultRouter.dispatch(125, ChannelErrorMapper.mapErrorCode(ret), "");
         }
 
     }
@@ -431,7 +431,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
         ((IUnionService) GBCommonSDK.getService(IUnionService.class)).pay(activity, payInfo, new IPayCallback<PayResult>() {
             @Override
             public void onSuccess(@Nullable PayResult payResult) {
-                ChannelResultRouter.route(125, 0, payResult != null ? payResult.getSdkMessage() : "");
+                ChannelResultRouter.dispatch(125, 0, payResult != null ? payResult.getSdkMessage() : "");
             }
 
             @Override
@@ -446,12 +446,12 @@ public class TKOnlineChannelToutiao extends ChannelBase {
                 }
                 LogUtils.logE(TAG, "pay result-> resultCode:" + errorCode);
                 if (-104 == errorCode) {
-                    ChannelResultRouter.route(125, 202, msg);
+                    ChannelResultRouter.dispatch(125, 202, msg);
 
                 } else if (-101 == errorCode) {
-                    ChannelResultRouter.route(125, 206, msg);
+                    ChannelResultRouter.dispatch(125, 206, msg);
                 } else {
-                    ChannelResultRouter.route(125, 1, msg);
+                    ChannelResultRouter.dispatch(125, 1, msg);
                 }
             }
         });
@@ -465,14 +465,14 @@ public class TKOnlineChannelToutiao extends ChannelBase {
         ((IUnionService) GBCommonSDK.getService(IUnionService.class)).logout(activity, new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(@Nullable UserInfoResult userInfoResult) {
-                ChannelResultRouter.route(128, 0, "");
+                ChannelResultRouter.dispatch(128, 0, "");
             }
 
             @Override
             public void onFailed(@Nullable UserInfoResult userInfoResult) {
                 LogUtils.logI(TAG, "logout failed");
                 ((IUnionService) GBCommonSDK.getService(IUnionService.class)).setLogoutCallback(logoutCallbackForFloat);
-                ChannelResultRouter.route(128, 1, "");
+                ChannelResultRouter.dispatch(128, 1, "");
             }
         });
     }
@@ -480,7 +480,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
     @Override
     public void exit(Activity activity) {
         // Routes code 129 with status 2 and never calls the SDK.
-        ChannelResultRouter.route(129, 2, "");
+        ChannelResultRouter.dispatch(129, 2, "");
     }
 
     @Override
@@ -499,10 +499,10 @@ public class TKOnlineChannelToutiao extends ChannelBase {
             if (type.equals("levelUp")) {
                 GameReportHelper.onEventUpdateLevel(roleLevel);
             }
-            ChannelResultRouter.route(126, 0, "上传角色信息成功");
+            ChannelResultRouter.dispatch(126, 0, "上传角色信息成功");
         } catch (Exception ignore) {
             ignore.printStackTrace();
-            ChannelResultRouter.route(126, 1, "上传角色信息失败");
+            ChannelResultRouter.dispatch(126, 1, "上传角色信息失败");
         }
     }
 }

@@ -3,14 +3,14 @@
  * then the channel login listener, then zhuoYiInit. zhuoYiInit's success callback records the
  * real-name state and passes the open id and access token to checkJJLogin for partner login
  * through jjCoreMgr. Payment first places an order with jjCoreMgr, then hands the returned PayInfo
- * to ZYGameManager.pay. Every outcome goes out through ChannelResultRouter.sendResult, with the
+ * to ZYGameManager.pay. Every outcome goes out through ChannelResultRouter.dispatch, with the
  * operation code first and a result code second, where 0 means success. realInfoStatus is written
  * by the login flow and read by getRealNameInfo.
  */
 package cn.jj.channel.separate.online;
 
-import tk.sdk.core.base.BaseOnlineChannel;
-import tk.sdk.core.util.ErrorCodeConverter;
+import sdk.channel.core.base.ChannelBase;
+import sdk.channel.core.utils.ChannelErrorMapper;
 import tk.sdk.core.util.ZYSdkHelper;
 
 import android.app.Activity;
@@ -43,7 +43,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
+public class TKOnlineChannelZhuoYi extends ChannelBase {
 	public static final String TAG = "TKOnlineChannelZhuoYi";
 	/**
 	 * partnerId and productId are filled from application metadata in onCreate and sent in every
@@ -59,7 +59,7 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 	public int realInfoStatus = -1;
 
 	/**
-	 * Builds the JSON string for jjCoreMgr.partnerLogin: the channel open id fills both
+	 * Builds the JSON string for jjCoreMgr.loginWithPartnerUser: the channel open id fills both
 	 * PartnerUserID and OpenID, and the channel access token becomes SessionID. A JSONException
 	 * only prints a stack trace, and the keys already put are still returned.
 	 */
@@ -108,7 +108,7 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 		// 对游戏管理器初始化
 		ZYGameManager.initSDK(application);
 		// 渠道初始化成功
-		ChannelResultRouter.sendResult(120, 0, "");
+		ChannelResultRouter.dispatch(120, 0, "");
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 	public void initInSplashActivity(Activity activity) {
 		super.initInSplashActivity(activity);
 
-		ChannelResultRouter.sendResult(121, 0, "");
+		ChannelResultRouter.dispatch(121, 0, "");
 	}
 	
 	private void checkJJLogin(String openId, String sessionId){
@@ -135,9 +135,9 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 		LogUtils.logI(TAG, "loginParams:" + theParam);
 		// A 0 return registers the callback for 10104, which delivers the actual login result. Any
 		// other return is converted and reported at once as a 122 failure.
-		int sdkResult = jjCoreMgr.partnerLogin(theParam);
+		int sdkResult = jjCoreMgr.loginWithPartnerUser(theParam);
 		if (sdkResult == 0) {
-			ChannelResultRouter.startGeneralCallbackFunction( 10104, new IGeneralCallback() {
+			ChannelResultRouter.registerCallback( 10104, new IGeneralCallback() {
 
 				@Override
 				public void onMsgResp(int channelResult, String resultContent) {
@@ -152,22 +152,22 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 					}else{
 						errCode = channelResult;
 					}
-					ChannelResultRouter.sendResult(122, errCode, resultContent);
+					ChannelResultRouter.dispatch(122, errCode, resultContent);
 
 				}
 
 			}, true);
 		} else {
-			ChannelResultRouter.sendResult(122, ErrorCodeConverter.convert(sdkResult), "");
+			ChannelResultRouter.dispatch(122, ChannelErrorMapper.mapErrorCode(sdkResult), "");
 		}
 	}
 	@Override
 	public void doPay(final Activity activity, String payParam, int payWay) {
 
 		Ref<String> channelOrderIdRef = new Ref<String>();
-		boolean isVaild = ParamValidator.checkPayParam(payParam, channelOrderIdRef);
+		boolean isVaild = ParamValidator.isValid(payParam, channelOrderIdRef);
 		if (!isVaild) {
-			ChannelResultRouter.sendResult(125, 5, "param error");
+			ChannelResultRouter.dispatch(125, 5, "param error");
 			return;
 		}
 		// Partner pay type 2 is appended to the pay parameter before the order is placed with
@@ -175,10 +175,10 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 		String placeOrderParam = appendPartnerPayType(payParam, 2);
 		LogUtils.logI(TAG, "placeOrderParam:" + placeOrderParam);
 		int mallOrderIdClientSide = 6;
-		int sdkResult = jjCoreMgr.placeOrder(placeOrderParam, mallOrderIdClientSide);
+		int sdkResult = jjCoreMgr.payOrderVirtualGoods(placeOrderParam, mallOrderIdClientSide);
 		if (sdkResult == 0) {
 			// 下单成功
-			ChannelResultRouter.startGeneralCallbackFunction( 10152, new IGeneralCallback() {
+			ChannelResultRouter.registerCallback( 10152, new IGeneralCallback() {
 
 				@Override
 				public void onMsgResp(int channelResult, String resultContent) {
@@ -197,26 +197,26 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 						// other non-zero code becomes 205.
 						switch (channelResult) {
 						case 2153:
-							ChannelResultRouter.sendResult(125, 211, resultContent);
+							ChannelResultRouter.dispatch(125, 211, resultContent);
 							break;
 						case 2154:
-							ChannelResultRouter.sendResult(125, 212, resultContent);
+							ChannelResultRouter.dispatch(125, 212, resultContent);
 							break;
 						case 2155:
-							ChannelResultRouter.sendResult(125, 213, resultContent);
+							ChannelResultRouter.dispatch(125, 213, resultContent);
 							break;
 						case 2156:
-							ChannelResultRouter.sendResult(125, 214, resultContent);
+							ChannelResultRouter.dispatch(125, 214, resultContent);
 							break;
 						default:
-							ChannelResultRouter.sendResult(125, 205, resultContent);
+							ChannelResultRouter.dispatch(125, 205, resultContent);
 						}
 					}
 				}
 
 			}, true);
 		} else {
-			ChannelResultRouter.sendResult(125, ErrorCodeConverter.convert(sdkResult), "");
+			ChannelResultRouter.dispatch(125, ChannelErrorMapper.mapErrorCode(sdkResult), "");
 		}
 	}
 
@@ -253,7 +253,7 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 			@Override
 			public void fail(PayParams payParams, String erroMsg) {
 				LogUtils.logE("渠道支付返回", "erroMsg:" + erroMsg);
-				ChannelResultRouter.sendResult(125, 1, erroMsg);
+				ChannelResultRouter.dispatch(125, 1, erroMsg);
 			}
 
 			/**
@@ -261,7 +261,7 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 			 * */
 			@Override
 			public void success(PayParams payParams, String msg) {
-				ChannelResultRouter.sendResult(125, 0, msg);
+				ChannelResultRouter.dispatch(125, 0, msg);
 			}
 		});
 
@@ -274,7 +274,7 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 		// first.
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				jjCoreMgr.setViewType(0);
+				jjCoreMgr.logout(0);
 				// 进入渠道登录
 				ZYGameManager.login(activity, new ZYLoginListener() {
 					// 登录成功侦听
@@ -290,7 +290,7 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 						LogUtils.logI(TAG, "swich user,need relogin");
 						// A channel logout is reported on login result 122 with code 101 and the
 						// message asking to log in again.
-						ChannelResultRouter.sendResult(122, 101, "need relogin");
+						ChannelResultRouter.dispatch(122, 101, "need relogin");
 					}
 				}, ZYSdkHelper.isTourist(activity) ? 1 : 0);
 
@@ -308,7 +308,7 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 				// 初始化失败侦听
 				public void iniFail(String msg) {
 					LogUtils.logI(TAG, "channel login faied. msg:" + msg);
-					ChannelResultRouter.sendResult(122, 1, msg);
+					ChannelResultRouter.dispatch(122, 1, msg);
 
 				}
 
@@ -375,21 +375,21 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 	public void exit(Activity activity) {
 
 		// Always sends 129 with code 2 and never calls the channel SDK.
-		ChannelResultRouter.sendResult(129, 2, "");
+		ChannelResultRouter.dispatch(129, 2, "");
 
 	}
 
 	@Override
 	public void getGameOnlineTime(Activity activity) {
 		// 渠道目前不允许获取在线时间操作
-		ChannelResultRouter.sendResult(133, 321, "channel donot support get online time!");
+		ChannelResultRouter.dispatch(133, 321, "channel donot support get online time!");
 
 	}
 
 	@Override
 	public void logout(Activity activity) {
 		super.logout(activity);
-		ChannelResultRouter.sendResult(128, 231, "");
+		ChannelResultRouter.dispatch(128, 231, "");
 
 	}
 
@@ -403,26 +403,26 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 		// code 1. Age is always -1 because only adult or minor is known.
 		switch (realInfoStatus) {
 			case 1:
-				ChannelResultRouter.sendResult(130, 301, "need auth realname first!");
+				ChannelResultRouter.dispatch(130, 301, "need auth realname first!");
 				break;
 			case 2:
 				jsonInfo.put("isAdult", false);
 				jsonInfo.put("age", -1);
-				ChannelResultRouter.sendResult(130, 0, jsonInfo.toString());
+				ChannelResultRouter.dispatch(130, 0, jsonInfo.toString());
 				break;
 			case 3:
 				jsonInfo.put("isAdult", true);
 				jsonInfo.put("age", -1);
-				ChannelResultRouter.sendResult(130, 0, jsonInfo.toString());
+				ChannelResultRouter.dispatch(130, 0, jsonInfo.toString());
 				break;
 			default:
-				ChannelResultRouter.sendResult(130, 1, "");
+				ChannelResultRouter.dispatch(130, 1, "");
 				break;
 		}
 				
 		} catch (Exception e) {
 			e.printStackTrace();
-			ChannelResultRouter.sendResult(130, 1, "");
+			ChannelResultRouter.dispatch(130, 1, "");
 		}
 
 	}
@@ -431,7 +431,7 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 	public void authRealName(Activity act) {
 		super.authRealName(act);
 
-		ChannelResultRouter.sendResult(132, 311, "channel donot support auth real name!");
+		ChannelResultRouter.dispatch(132, 311, "channel donot support auth real name!");
 
 	}
 
@@ -449,6 +449,6 @@ public class TKOnlineChannelZhuoYi extends BaseOnlineChannel {
 		super.uploadUserInfo(strUserInfo);
 
 		// The role upload is acknowledged with code 0, although nothing is sent to the channel.
-		ChannelResultRouter.sendResult(126, 0, "channel donot support upload role info");
+		ChannelResultRouter.dispatch(126, 0, "channel donot support upload role info");
 	}
 }

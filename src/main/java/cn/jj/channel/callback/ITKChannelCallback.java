@@ -1,0 +1,5 @@
+package cn.jj.channel.callback;
+
+public interface ITKChannelCallback {
+    void onMsgResp(int result, String strInfo);
+}

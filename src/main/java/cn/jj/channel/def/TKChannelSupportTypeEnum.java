@@ -1,0 +1,6 @@
+package cn.jj.channel.def;
+
+public enum TKChannelSupportTypeEnum {
+    TKChannelSupportTypeStatis,
+    SUPPORT_LOGOUT
+}

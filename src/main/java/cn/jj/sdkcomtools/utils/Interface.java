@@ -1,0 +1,7 @@
+package cn.jj.sdkcomtools.utils;
+
+public class Interface {
+    public interface TimerCallback {
+        void doRepeat();
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for a Bilibili game SDK listener (see com.gsc.pub.GSCPubCommon). */
+package com.bsgamesdk.android.callbacklistener;
+
+
+public interface InitCallbackListener {
+    void onSuccess();
+
+    void onFailed();
+}

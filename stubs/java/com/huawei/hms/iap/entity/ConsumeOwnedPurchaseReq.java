@@ -1,0 +1,8 @@
+/* Stand-in for Huawei Mobile Services, a sign-in and billing service that is not rebuilt here (see com.huawei.hms.jos.JosApps). */
+package com.huawei.hms.iap.entity;
+
+public class ConsumeOwnedPurchaseReq {
+    public String purchaseToken;
+
+    public void setPurchaseToken(String purchaseToken) { this.purchaseToken = purchaseToken; }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for a Xiaomi game-center SDK listener (see MiCommplatform). */
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnExitListner {
+    void onExit(int code);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for a Xiaomi game-center SDK listener (see MiCommplatform). */
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+public interface OnLoginProcessListener {
+    void finishLoginProcess(int code, MiAccountInfo accountInfo);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for a GameDog SDK listener (see GDsdk). */
+package gamedog.sdk.listen;
+
+public interface OnLoggingOutListener {
+    void onLoggingOut();
+}
