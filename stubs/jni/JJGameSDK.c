@@ -108,14 +108,15 @@ static int json_value(const char *json, const char *key, char *out, size_t size)
     return 1;
 }
 
-/* Answers a request: Result 0 with the request's own JSON echoed under Request. */
-static jint answer(JNIEnv *env, int event, jbyteArray arr)
+/* Answers a request: Result 0, the extra members given (a JSON fragment such as ,"Key":1, or
+   ""), and the request's own JSON echoed under Request. */
+static jint answer_with(JNIEnv *env, int event, jbyteArray arr, const char *extra)
 {
     if (!g_init) {
         return 1;
     }
     char *req = bytes_text(env, arr);
-    size_t size = strlen(req) * 2 + 64;
+    size_t size = strlen(req) * 2 + strlen(extra) + 64;
     char *echo = malloc(size), *json = malloc(size + 64);
     if (req[0] == '{' || req[0] == '[') {
         snprintf(echo, size, "%s", req);
@@ -123,12 +124,91 @@ static jint answer(JNIEnv *env, int event, jbyteArray arr)
         json_quote(echo, size, req);
     }
     g_session++;
-    snprintf(json, size + 64, "{\"Result\":0,\"Session\":%d,\"Request\":%s}", g_session, echo);
+    snprintf(json, size + 64, "{\"Result\":0,\"Session\":%d%s,\"Request\":%s}", g_session, extra, echo);
     notify(env, event, json);
     free(req);
     free(echo);
     free(json);
     return 0;
+}
+
+static jint answer(JNIEnv *env, int event, jbyteArray arr)
+{
+    return answer_with(env, event, arr, "");
+}
+
+/* The server's PayInfo for a virtual-goods order: OrderID, then the order's own top-level fields
+   as key=value pairs joined by '&', strings without quotes; nested values are left out. */
+static void pay_info(const char *req, char *out, size_t size)
+{
+    size_t n = (size_t) snprintf(out, size, "OrderID=%d", g_session + 1);
+    int depth = 0;
+    for (const char *p = req; *p; p++) {
+        if (*p == '{' || *p == '[') {
+            depth++;
+        } else if (*p == '}' || *p == ']') {
+            depth--;
+        } else if (depth == 1 && *p == '"') {
+            const char *key = ++p;
+            while (*p && *p != '"') {
+                p++;
+            }
+            int klen = (int) (p - key);
+            for (p++; *p == ' ' || *p == ':'; p++) {
+            }
+            char value[256];
+            size_t v = 0;
+            if (*p == '"') {
+                for (p++; *p && *p != '"'; p++) {
+                    if (*p == '\\' && p[1]) {
+                        p++;
+                    }
+                    if (v + 1 < sizeof value) {
+                        value[v++] = *p;
+                    }
+                }
+            } else {
+                for (; *p && *p != ',' && *p != '}' && *p != '{' && *p != '['; p++) {
+                    if (v + 1 < sizeof value) {
+                        value[v++] = *p;
+                    }
+                }
+                if (*p == '{' || *p == '[') {
+                    p--;
+                    continue;
+                }
+                p--;
+            }
+            value[v] = 0;
+            if (n + (size_t) klen + v + 3 < size) {
+                n += (size_t) snprintf(out + n, size - n, "&%.*s=%s", klen, key, value);
+            }
+        }
+    }
+}
+
+JNIEXPORT jint JNICALL Java_cn_jj_www_jjopenplatformkernel_KernelInterface_excPayOrderForVirtualGoods(
+        JNIEnv *env, jobject self, jbyteArray arr)
+{
+    char *req = bytes_text(env, arr);
+    char info[2048], quoted[4200], extra[4300];
+    pay_info(req, info, sizeof info);
+    json_quote(quoted, sizeof quoted, info);
+    snprintf(extra, sizeof extra, ",\"PayInfo\":%s", quoted);
+    free(req);
+    return answer_with(env, EV_VIRTUAL_GOODS, arr, extra);
+}
+
+/* FuncID 10008 asks for a channel's login parameters; the server hands out a new one. */
+JNIEXPORT jint JNICALL Java_cn_jj_www_jjopenplatformkernel_KernelInterface_commonRequest(
+        JNIEnv *env, jobject self, jbyteArray arr)
+{
+    char *req = bytes_text(env, arr), func[16] = "", extra[64] = "";
+    if (json_value(req, "FuncID", func, sizeof func) && !strcmp(func, "10008")) {
+        snprintf(extra, sizeof extra, ",\"loginParams\":\"LP%d\"", g_session + 1);
+    }
+    free(req);
+    return answer_with(env, EV_COMMON, arr, extra);
 }
 
 static void user_json(char *out, size_t size, const User *u)
@@ -171,10 +251,14 @@ static jint login_user(JNIEnv *env, int event, const char *name, int uid, int ty
     g_recent[0] = g_user;
     g_recent_count++;
     g_login = 1;
-    char user[NAME_LEN * 3], json[NAME_LEN * 4];
+    char user[NAME_LEN * 3], partner[NAME_LEN * 3] = "", json[NAME_LEN * 6];
     user_json(user, sizeof user, &g_user);
+    if (event == EV_PARTNER_LOGIN) {
+        json_quote(json, sizeof json, g_user.name);
+        snprintf(partner, sizeof partner, ",\"PartnerUserID\":%s", json);
+    }
     g_session++;
-    snprintf(json, sizeof json, "{\"Result\":0,\"Session\":%d,\"User\":%s}", g_session, user);
+    snprintf(json, sizeof json, "{\"Result\":0,\"Session\":%d%s,\"User\":%s}", g_session, partner, user);
     notify(env, event, json);
     return 0;
 }
@@ -436,11 +520,9 @@ REQUEST(queryMGWInfo, EV_MGW)
 REQUEST(regMsgRecv, EV_MSG_REG)
 REQUEST(deleteMsg, EV_MSG_DELETE)
 REQUEST(activateDevice, EV_ACTIVATE)
-REQUEST(commonRequest, EV_COMMON)
 REQUEST(checkIfNeedRealID, EV_NEED_REALID)
 REQUEST(checkRealIDCondition, EV_REALID_CONDITION)
 REQUEST(excPayOrderForRealGoods, EV_REAL_GOODS)
-REQUEST(excPayOrderForVirtualGoods, EV_VIRTUAL_GOODS)
 REQUEST(payCommonRequest, EV_PAY_COMMON)
 REQUEST(queryMchPayConfInfo, EV_MCH_PAY_CONF)
 REQUEST(queryPayOrderInfo, EV_PAY_ORDER)
