@@ -110,12 +110,11 @@ static int json_value(const char *json, const char *key, char *out, size_t size)
 
 /* Answers a request: Result 0, the extra members given (a JSON fragment such as ,"Key":1, or
    ""), and the request's own JSON echoed under Request. */
-static jint answer_with(JNIEnv *env, int event, jbyteArray arr, const char *extra)
+static jint answer_with(JNIEnv *env, int event, const char *req, const char *extra)
 {
     if (!g_init) {
         return 1;
     }
-    char *req = bytes_text(env, arr);
     size_t size = strlen(req) * 2 + strlen(extra) + 64;
     char *echo = malloc(size), *json = malloc(size + 64);
     if (req[0] == '{' || req[0] == '[') {
@@ -126,7 +125,6 @@ static jint answer_with(JNIEnv *env, int event, jbyteArray arr, const char *extr
     g_session++;
     snprintf(json, size + 64, "{\"Result\":0,\"Session\":%d%s,\"Request\":%s}", g_session, extra, echo);
     notify(env, event, json);
-    free(req);
     free(echo);
     free(json);
     return 0;
@@ -134,7 +132,10 @@ static jint answer_with(JNIEnv *env, int event, jbyteArray arr, const char *extr
 
 static jint answer(JNIEnv *env, int event, jbyteArray arr)
 {
-    return answer_with(env, event, arr, "");
+    char *req = bytes_text(env, arr);
+    jint ret = answer_with(env, event, req, "");
+    free(req);
+    return ret;
 }
 
 /* The server's PayInfo for a virtual-goods order: OrderID, then the order's own top-level fields
@@ -185,30 +186,6 @@ static void pay_info(const char *req, char *out, size_t size)
             }
         }
     }
-}
-
-JNIEXPORT jint JNICALL Java_cn_jj_www_jjopenplatformkernel_KernelInterface_excPayOrderForVirtualGoods(
-        JNIEnv *env, jobject self, jbyteArray arr)
-{
-    char *req = bytes_text(env, arr);
-    char info[2048], quoted[4200], extra[4300];
-    pay_info(req, info, sizeof info);
-    json_quote(quoted, sizeof quoted, info);
-    snprintf(extra, sizeof extra, ",\"PayInfo\":%s", quoted);
-    free(req);
-    return answer_with(env, EV_VIRTUAL_GOODS, arr, extra);
-}
-
-/* FuncID 10008 asks for a channel's login parameters; the server hands out a new one. */
-JNIEXPORT jint JNICALL Java_cn_jj_www_jjopenplatformkernel_KernelInterface_commonRequest(
-        JNIEnv *env, jobject self, jbyteArray arr)
-{
-    char *req = bytes_text(env, arr), func[16] = "", extra[64] = "";
-    if (json_value(req, "FuncID", func, sizeof func) && !strcmp(func, "10008")) {
-        snprintf(extra, sizeof extra, ",\"loginParams\":\"LP%d\"", g_session + 1);
-    }
-    free(req);
-    return answer_with(env, EV_COMMON, arr, extra);
 }
 
 static void user_json(char *out, size_t size, const User *u)
@@ -276,6 +253,30 @@ static jint login_failed(JNIEnv *env, const char *reason)
 #define SETTER(name, ...) JNIEXPORT jint JNICALL KI(name)(JNIEnv *env, jobject self, __VA_ARGS__) { return 0; }
 #define REQUEST(name, event) \
     JNIEXPORT jint JNICALL KI(name)(JNIEnv *env, jobject self, jbyteArray arr) { return answer(env, event, arr); }
+
+JNIEXPORT jint JNICALL KI(excPayOrderForVirtualGoods)(JNIEnv *env, jobject self, jbyteArray arr)
+{
+    char *req = bytes_text(env, arr);
+    char info[2048], quoted[4200], extra[4300];
+    pay_info(req, info, sizeof info);
+    json_quote(quoted, sizeof quoted, info);
+    snprintf(extra, sizeof extra, ",\"PayInfo\":%s", quoted);
+    jint ret = answer_with(env, EV_VIRTUAL_GOODS, req, extra);
+    free(req);
+    return ret;
+}
+
+/* FuncID 10008 asks for a channel's login parameters; the server hands out a new one. */
+JNIEXPORT jint JNICALL KI(commonRequest)(JNIEnv *env, jobject self, jbyteArray arr)
+{
+    char *req = bytes_text(env, arr), func[16] = "", extra[64] = "";
+    if (json_value(req, "FuncID", func, sizeof func) && !strcmp(func, "10008")) {
+        snprintf(extra, sizeof extra, ",\"loginParams\":\"LP%d\"", g_session + 1);
+    }
+    jint ret = answer_with(env, EV_COMMON, req, extra);
+    free(req);
+    return ret;
+}
 
 JNIEXPORT jint JNICALL KI(init)(JNIEnv *env, jobject self) { g_init = 1; return 0; }
 JNIEXPORT void JNICALL KI(uninit)(JNIEnv *env, jobject self) { g_init = 0; g_open = 0; }
