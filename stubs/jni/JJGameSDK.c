@@ -35,7 +35,8 @@ enum {
     EV_REALID_FLAG = 37, EV_AUTH_REALID = 38, EV_PARTNER_LOGIN = 39, EV_MGW = 40, EV_MSG_REG = 41,
     EV_MSG_READ = 44, EV_MSG_DELETE = 45, EV_ACTIVATE = 50, EV_COMMON = 51, EV_NEED_REALID = 52,
     EV_REALID_CONDITION = 53, EV_REAL_GOODS = 54, EV_VIRTUAL_GOODS = 55, EV_PAY_COMMON = 56,
-    EV_MCH_PAY_CONF = 57, EV_PAY_CONF = 106, EV_PAY_ORDER = 107, EV_MSG_RECEIPT = 156
+    EV_MCH_PAY_CONF = 57, EV_PAY_CONF = 106, EV_PAY_ORDER = 107, EV_MSG_RECEIPT = 156,
+    EV_TICKET = 300, EV_ACCOUNT_STATE = 301
 };
 
 static void notify(JNIEnv *env, int event, const char *json)
@@ -290,7 +291,6 @@ JNIEXPORT jint JNICALL KI(open)(JNIEnv *env, jobject self)
 }
 JNIEXPORT void JNICALL KI(close)(JNIEnv *env, jobject self) { g_open = 0; }
 JNIEXPORT jboolean JNICALL KI(isOpen)(JNIEnv *env, jobject self) { return (jboolean) g_open; }
-JNIEXPORT jint JNICALL KI(getTicket)(JNIEnv *env, jobject self) { return ++g_session; }
 
 JNIEXPORT jint JNICALL KI(setSDKNotifyInterface)(JNIEnv *env, jobject self, jobject callback)
 {
@@ -358,7 +358,8 @@ JNIEXPORT jint JNICALL KI(autoLogin)(JNIEnv *env, jobject self)
     if (!g_recent_count) {
         return login_failed(env, "no recent user");
     }
-    return login_user(env, EV_LOGIN, g_recent[0].name, g_recent[0].uid, g_recent[0].type);
+    User u = g_recent[0];
+    return login_user(env, EV_LOGIN, u.name, u.uid, u.type);
 }
 
 JNIEXPORT jint JNICALL KI(loginWithRecentUserID)(JNIEnv *env, jobject self, jint uid)
@@ -389,7 +390,38 @@ JNIEXPORT jint JNICALL KI(logout)(JNIEnv *env, jobject self)
 }
 
 JNIEXPORT jboolean JNICALL KI(IsLogin)(JNIEnv *env, jobject self) { return (jboolean) g_login; }
-JNIEXPORT jint JNICALL KI(getAccountState)(JNIEnv *env, jobject self) { return g_login; }
+
+/* The ticket names the current user and the session that issued it; with nobody logged in the
+   answer has Result 1 and no ticket. */
+JNIEXPORT jint JNICALL KI(getTicket)(JNIEnv *env, jobject self)
+{
+    if (!g_init) {
+        return 1;
+    }
+    char json[96];
+    g_session++;
+    if (g_login) {
+        snprintf(json, sizeof json, "{\"Result\":0,\"Session\":%d,\"Ticket\":\"T%d-%d\"}", g_session, g_user.uid, g_session);
+    } else {
+        snprintf(json, sizeof json, "{\"Result\":1,\"Session\":%d}", g_session);
+    }
+    notify(env, EV_TICKET, json);
+    return 0;
+}
+
+/* The account state is the current user's id (0 with nobody logged in) and the login flag. */
+JNIEXPORT jint JNICALL KI(getAccountState)(JNIEnv *env, jobject self)
+{
+    if (!g_init) {
+        return 1;
+    }
+    char json[96];
+    g_session++;
+    snprintf(json, sizeof json, "{\"Result\":0,\"Session\":%d,\"UserID\":%d,\"LoginState\":%d}", g_session,
+             g_login ? g_user.uid : 0, g_login);
+    notify(env, EV_ACCOUNT_STATE, json);
+    return 0;
+}
 
 static jbyteArray text_bytes(JNIEnv *env, const char *text)
 {

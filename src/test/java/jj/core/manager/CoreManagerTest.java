@@ -137,6 +137,21 @@ public class CoreManagerTest {
     }
 
     @Test
+    public void ticketAndAccountState() throws Exception {
+        String login = accepted(1, core.guestLogin());
+        int uid = new JSONObject(login.substring(2)).getJSONObject("User").getInt("UserID");
+        JSONObject ticket = new JSONObject(accepted(300, core.getSsoTicket()).substring(4));
+        assertEquals("T" + uid + "-" + ticket.getInt("Session"), ticket.getString("Ticket"));
+        JSONObject state = new JSONObject(accepted(301, core.getAccountStatus()).substring(4));
+        assertEquals(uid, state.getInt("UserID"));
+        assertEquals(1, state.getInt("LoginState"));
+        accepted(6, core.logout(0));
+        assertEquals(0, core.getSsoTicket());
+        ShadowLooper.idleMainLooper();
+        assertTrue(events.get(events.size() - 1).startsWith("300:{\"Result\":1"));
+    }
+
+    @Test
     public void payJobs() throws Exception {
         String product = new JSONObject().put("MoneyRate", 33).put("MoneyAmount", 5).put("PayChannelID", "12").toString();
         assertEquals(5, core.payOrderVirtualGoods(product, 5));
