@@ -412,15 +412,9 @@ JNIEXPORT jint JNICALL KI(getTicket)(JNIEnv *env, jobject self)
 /* The account state is the current user's id (0 with nobody logged in) and the login flag. */
 JNIEXPORT jint JNICALL KI(getAccountState)(JNIEnv *env, jobject self)
 {
-    if (!g_init) {
-        return 1;
-    }
-    char json[96];
-    g_session++;
-    snprintf(json, sizeof json, "{\"Result\":0,\"Session\":%d,\"UserID\":%d,\"LoginState\":%d}", g_session,
-             g_login ? g_user.uid : 0, g_login);
-    notify(env, EV_ACCOUNT_STATE, json);
-    return 0;
+    char extra[64];
+    snprintf(extra, sizeof extra, ",\"UserID\":%d,\"LoginState\":%d", g_login ? g_user.uid : 0, g_login);
+    return answer_with(env, EV_ACCOUNT_STATE, "", extra);
 }
 
 static jbyteArray text_bytes(JNIEnv *env, const char *text)
