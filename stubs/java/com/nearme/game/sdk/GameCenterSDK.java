@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Oppo game-center SDK, a sign-in and billing service that is not rebuilt here:
  * login signs in at once with a new token and ssoid, pay always answers unpaid (1004), exit
- * confirms, reports are accepted, and no update is offered.
+ * confirms, reports are accepted and the last one is kept, and no update is offered.
  */
 package com.nearme.game.sdk;
 
@@ -19,6 +19,7 @@ import java.util.UUID;
 
 public class GameCenterSDK {
     private static final GameCenterSDK INSTANCE = new GameCenterSDK();
+    public ReportUserGameInfoParam lastReport;
 
     public static void init(String appSecret, Context context) {
     }
@@ -58,6 +59,7 @@ public class GameCenterSDK {
     }
 
     public void doReportUserGameInfoData(ReportUserGameInfoParam param, ApiCallback callback) {
+        lastReport = param;
         callback.onSuccess("");
     }
 }

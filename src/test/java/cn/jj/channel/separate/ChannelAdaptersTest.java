@@ -26,6 +26,7 @@ import cn.jj.channel.def.TKChannelSupportTypeEnum;
 import cn.jj.channel.separate.merged.*;
 import cn.jj.channel.separate.online.*;
 import cn.jj.router.ChannelResultRouter;
+import com.nearme.game.sdk.GameCenterSDK;
 import jj.core.manager.CoreManager;
 import sdk.channel.core.base.ChannelBase;
 
@@ -155,6 +156,15 @@ public class ChannelAdaptersTest {
     @Test
     public void channelOppo() {
         assertEquals("init 0 splash 0 support false login 0 role 0 badPay 5 pay 202 realName 0 auth 311 online 321 logout 231 exit 0", run(new TKOnlineChannelOppo()));
+    }
+
+    /** The host's extMap object reaches Oppo's role report as a map. */
+    @Test
+    public void oppoRoleReportKeepsExtMap() {
+        ChannelBase channel = new TKOnlineChannelOppo();
+        channel.initInApplication(app, PARAMS);
+        assertEquals("0", code(126, () -> channel.uploadUserInfo("{\"roleId\":\"r1\",\"extMap\":{\"vip\":\"1\"}}")));
+        assertEquals("1", GameCenterSDK.getInstance().lastReport.extMap.get("vip"));
     }
 
     @Test

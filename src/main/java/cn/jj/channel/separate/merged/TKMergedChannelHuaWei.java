@@ -501,6 +501,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 		} else {
 			overtimeTimer = new GeneralTimer();
 		}
+		getPlayerExtraInfoBack = false;
 		overtimeTimer.start(10 * 1000, 10 * 1000, new TimerCallback() {
 			@Override
 			public void doRepeat() {

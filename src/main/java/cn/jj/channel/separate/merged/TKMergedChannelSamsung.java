@@ -38,6 +38,8 @@ import com.samsung.sdk.notice.SamsungNoticeSdk;
 import com.samsung.sdk.notice.callback.SamsungNoticeLoginCallback;
 import com.samsung.sdk.notice.callback.SamsungNoticeQuitCallback;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -529,27 +531,27 @@ public class TKMergedChannelSamsung extends ChannelBase {
         productId = bundle.getInt("cn.jj.channel.sdk.product.id", productId);
 
         // Runtime permission checks apply from Android M onward, and earlier versions grant these
-        // permissions at install. Each missing permission is requested in its own call, all with
-        // request code 0.
+        // permissions at install. The missing permissions are requested together in one call,
+        // with request code 0, since a second request made while one is pending is ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            List<String> missing = new ArrayList<String>();
             // 是否需要读取联系人权限
             if (activity.checkSelfPermission(Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
-                        0);
+                missing.add(Manifest.permission.READ_CONTACTS);
             }
             // 是否需要读写存储的权限
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        0);
+                missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             // 是否需要使用照相机权限
             if (activity.checkSelfPermission(Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(new String[]{Manifest.permission.CAMERA},
-                        0);
+                missing.add(Manifest.permission.CAMERA);
+            }
+            if (!missing.isEmpty()) {
+                activity.requestPermissions(missing.toArray(new String[0]), 0);
             }
         }
     }

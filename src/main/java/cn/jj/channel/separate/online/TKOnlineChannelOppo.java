@@ -37,6 +37,7 @@ import com.nearme.game.sdk.common.model.biz.ReportUserGameInfoParam;
 import com.nearme.game.sdk.common.model.biz.ReqUserInfoParam;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -437,12 +438,15 @@ public class TKOnlineChannelOppo extends ChannelBase {
 		
 		try {
 			JSONObject jo = new JSONObject(userInfo);
-			// extMap is used only when opt returns a HashMap; any other value, or none, leaves an
+			// An extMap object is copied into the map as text; any other value, or none, leaves an
 			// empty map, so the report never gets a null map.
 			Object obj = jo.opt("extMap");
 			HashMap<String, String> map = new HashMap<String, String>();
-			if(obj instanceof HashMap) {
-				map = (HashMap<String, String>) obj;
+			if(obj instanceof JSONObject) {
+				for(Iterator<String> keys = ((JSONObject) obj).keys(); keys.hasNext();) {
+					String key = keys.next();
+					map.put(key, ((JSONObject) obj).optString(key));
+				}
 			}
 			// Missing role fields fall back to the org.json defaults, an empty string for text and
 			// 0 for roleLevel, so partial user info still produces a report.

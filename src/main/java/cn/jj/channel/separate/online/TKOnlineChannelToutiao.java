@@ -491,13 +491,12 @@ public class TKOnlineChannelToutiao extends ChannelBase {
             JSONObject jsonObject = new JSONObject(jsonData);
             String type = jsonObject.optString("type");
             String roleId = jsonObject.optString("roleId");
-            int roleLevel = Integer.parseInt(jsonObject.optString("roleLevel"));
 
             if (type.equals("createRole")) {
                 GameReportHelper.onEventCreateGameRole(roleId);
             }
             if (type.equals("levelUp")) {
-                GameReportHelper.onEventUpdateLevel(roleLevel);
+                GameReportHelper.onEventUpdateLevel(Integer.parseInt(jsonObject.optString("roleLevel")));
             }
             ChannelResultRouter.dispatch(126, 0, "上传角色信息成功");
         } catch (Exception ignore) {
