@@ -206,6 +206,9 @@ public class AppUtil {
         } else {
             PackageManager packageManager = CommonUtil.getContext().getPackageManager();
             intent = packageManager.getLaunchIntentForPackage(packageName);
+            if (intent == null) {
+                return;
+            }
         }
 
         if (param != null) {
@@ -230,9 +233,9 @@ public class AppUtil {
                 ApplicationInfo applicationInfo = manager.getApplicationInfo(appPackage, 0);
                 if (applicationInfo != null) {
                     if ((applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
-                        isExternal = false;
-                    } else {
                         isExternal = true;
+                    } else {
+                        isExternal = false;
                     }
                 }
             }
@@ -392,6 +395,9 @@ public class AppUtil {
                 } else {
                     PackageManager packageManager = CommonUtil.getContext().getPackageManager();
                     intent = packageManager.getLaunchIntentForPackage(packageName);
+                    if (intent == null) {
+                        return;
+                    }
                 }
             }
             if (info.has("category")) {
@@ -423,8 +429,13 @@ public class AppUtil {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
-        CommonUtil.getContext().startActivity(intent);
+        try {
+            CommonUtil.getContext().startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void onAppInstall() {

@@ -1,11 +1,15 @@
 package cn.jj.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -54,6 +58,24 @@ public class CommonUtilsTest {
         AppUtil.computeInstalledGamesSize(activity.getPackageName(), results::add);
         assertTrue(results.get(1).endsWith("MB"));
         assertEquals(results.get(1), AppUtil.getInstalledGameSize(activity.getPackageName()));
+    }
+
+    /** A game that is missing or has no launcher starts nothing; one installed on SD card reports it. */
+    @Test
+    public void launchesGames() {
+        AppUtil.enterGame("no.such.game", null, "p");
+        AppUtil.commonStartActivity("{\"packageName\":\"no.such.game\",\"category\":\"c\"}");
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+        AppUtil.enterGame(activity.getPackageName(), "Main", "p");
+        assertEquals("p", shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("param"));
+        PackageInfo game = new PackageInfo();
+        game.packageName = "sd.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = "sd.game";
+        game.applicationInfo.flags = ApplicationInfo.FLAG_EXTERNAL_STORAGE;
+        shadowOf(activity.getPackageManager()).installPackage(game);
+        assertTrue(AppUtil.getInstalledGameLocation("sd.game"));
+        assertFalse(AppUtil.getInstalledGameLocation(activity.getPackageName()));
     }
 
     /** Two phone rows; FileProvider serves as the provider whose other calls do nothing. */
