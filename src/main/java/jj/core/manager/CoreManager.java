@@ -3362,21 +3362,4 @@ public class CoreManager {
         }
         return deleteMsgJson;
     }
-
-    // The names the Huawei channel adapter was built against.
-    public int O00000oo(int test) {
-        return logout(test);
-    }
-
-    public int O0000Ooo(String partnerUserParam) {
-        return loginWithPartnerUser(partnerUserParam);
-    }
-
-    public int O00000o0(String payProductParam, int payVersion) {
-        return payOrderVirtualGoods(payProductParam, payVersion);
-    }
-
-    public int O0000o0O(String request) {
-        return sendRequest(request);
-    }
 }

@@ -1,6 +1,6 @@
 /*
  * Connects a game to Huawei Mobile Services (HMS) for sign-in, in-app purchase, play-time events
- * and real-name status, and forwards every outcome through O00000o.O000000o. Login runs silent
+ * and real-name status, and forwards every outcome through ChannelResultRouter.dispatch. Login runs silent
  * sign-in, then the interactive sign-in screen if needed, then fetches the game player and logs
  * into the game's own account system through jjCoreMgr. Payment places an order through jjCoreMgr,
  * turns the returned PayInfo into an IAP purchase intent, and sends purchase data back through
@@ -10,8 +10,8 @@
  */
 package cn.jj.channel.separate.merged;
 
-import O000000o.O000000o.O000000o.O00000o.O00000Oo;
-import O000000o.O000000o.O000000o.O00000oO.O00000oO;
+import sdk.channel.core.base.ChannelBase;
+import sdk.channel.core.utils.ChannelErrorMapper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -25,8 +25,8 @@ import cn.jj.channel.broadcast.ShutdownBroadcastReceiver;
 import cn.jj.channel.callback.ITKChannelCallback;
 import cn.jj.channel.def.TKChannelSupportTypeEnum;
 import cn.jj.router.IGeneralCallback;
-import cn.jj.router.O00000o;
-import cn.jj.sdkcomcore.utils.O0000O0o;
+import cn.jj.router.ChannelResultRouter;
+import cn.jj.sdkcomcore.utils.ParamValidator;
 import cn.jj.sdkcomtools.utils.Container.Ref;
 import cn.jj.sdkcomtools.utils.GeneralTimer;
 import cn.jj.sdkcomtools.utils.Interface.TimerCallback;
@@ -84,11 +84,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lifecycle hooks from O00000Oo start the HMS pieces: attachBaseContext loads the AGC config,
+ * Lifecycle hooks from ChannelBase start the HMS pieces: attachBaseContext loads the AGC config,
  * initInApplication and initInSplashActivity initialise HMS, and channelLogin and doPay need an
  * Activity that later callbacks reuse through the activity field.
  */
-public class TKMergedChannelHuaWei extends O00000Oo {
+public class TKMergedChannelHuaWei extends ChannelBase {
 	public static final String TAG = "TKMergedChannelHuaWei";
 	/**
 	 * Stays 0 unless the manifest meta-data supplies a value in onCreate; it is sent as PartnerID
@@ -255,10 +255,10 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 				if (returnCode == 0) {
 					getBuyIntentWithPrice(activity, payInfoTemp);
 				} else {
-					O00000o.O000000o(125, 1, "huawei pay failed");
+					ChannelResultRouter.dispatch(125, 1, "huawei pay failed");
 				}
 			} else {
-				O00000o.O000000o(125, 1, "huawei pay failed");
+				ChannelResultRouter.dispatch(125, 1, "huawei pay failed");
 			}
 			
 		} else {
@@ -271,7 +271,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 		super.initInApplication(app, channelId);
 		// Gives HMS the Application before any HMS client is created in the splash or login steps.
 		HuaweiMobileServicesUtil.setApplication(app);
-		O00000o.O000000o(120, 0, "");
+		ChannelResultRouter.dispatch(120, 0, "");
 	}
 	
 	@Override
@@ -293,7 +293,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 			@Override
 			public void onSuccess(Void v) {
 				LogUtils.logI(TAG, "huawei init success");
-				O00000o.O000000o(121, 0, "");
+				ChannelResultRouter.dispatch(121, 0, "");
 			}
 		}).addOnFailureListener(new OnFailureListener() {
 			@Override
@@ -311,7 +311,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 				}
 				// Reached for every failure, including ones that are not ApiException, so the
 				// caller always gets code 1 when the first init fails.
-				O00000o.O000000o(121, 1, "");
+				ChannelResultRouter.dispatch(121, 1, "");
 			}
 		});
 		
@@ -415,7 +415,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 	 */
 	@Override
 	public void logout(Activity act) {
-		O00000o.O000000o(128, 231, "");
+		ChannelResultRouter.dispatch(128, 231, "");
 	}
 
 	@Override
@@ -423,25 +423,25 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 		// Closes the play session before reporting exit, because currentPlayer and transactionId
 		// are still set at this point.
 		submitPlayerEvent("GAMEEND");
-		O00000o.O000000o(129, 2, "");
+		ChannelResultRouter.dispatch(129, 2, "");
 	}
 
 	@Override
 	public void doPay(Activity activity, String payData, int payType) {
 		this.activity = activity;
 		// Rejected payData ends the call with code 5 before any order is placed.
-		if (!O0000O0o.O00000Oo(payData, new Ref<String>())) {
-			O00000o.O000000o(125, 5, "param error");
+		if (!ParamValidator.isValid(payData, new Ref<String>())) {
+			ChannelResultRouter.dispatch(125, 5, "param error");
 			return;
 		}
 		String payParam = appendPartnerPayType(payData, 3);
 		LogUtils.logI(TAG, "placeOrderParam:" + payParam);
 		final Activity act = activity;
 		// A non-zero synchronous result means no async answer will come, so it is mapped through
-		// O00000oO.O000000o and reported at once.
-		int retCode = jjCoreMgr.O00000o0(payParam, 6);
+		// ChannelErrorMapper.mapErrorCode and reported at once.
+		int retCode = jjCoreMgr.payOrderVirtualGoods(payParam, 6);
 		if (0 == retCode) {
-			O00000o.O000000o(10152, new IGeneralCallback() {
+			ChannelResultRouter.registerCallback(10152, new IGeneralCallback() {
 				@Override
 				public void onMsgResp(int result, String strInfo) {
 					if (0 == result) {
@@ -455,29 +455,29 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 							getBuyIntentWithPrice(act, payInfo);
 						} catch (Exception e) {
 							e.printStackTrace();
-							O00000o.O000000o(125, 205, "jj place order exception");
+							ChannelResultRouter.dispatch(125, 205, "jj place order exception");
 						}
 					} else {
 						// 下单失败，返回下单错误码
 						switch (result) {
 						case 2153: {
-							O00000o.O000000o(125, 211, strInfo);
+							ChannelResultRouter.dispatch(125, 211, strInfo);
 						}
 							break;
 						case 2154: {
-							O00000o.O000000o(125, 212, strInfo);
+							ChannelResultRouter.dispatch(125, 212, strInfo);
 						}
 							break;
 						case 2155: {
-							O00000o.O000000o(125, 213, strInfo);
+							ChannelResultRouter.dispatch(125, 213, strInfo);
 						}
 							break;
 						case 2156: {
-							O00000o.O000000o(125, 214, strInfo);
+							ChannelResultRouter.dispatch(125, 214, strInfo);
 						}
 							break;
 						default: {
-							O00000o.O000000o(125, 205, strInfo);
+							ChannelResultRouter.dispatch(125, 205, strInfo);
 						}
 							break;
 						}
@@ -486,7 +486,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 				}
 			}, true);
 		} else {
-			O00000o.O000000o(125, O00000oO.O000000o(retCode), "");
+			ChannelResultRouter.dispatch(125, ChannelErrorMapper.mapErrorCode(retCode), "");
 		}
 
 	}
@@ -509,7 +509,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 				// getPlayerExtraInfo has not answered by then, "333" is reported as a failure.
 				overtimeTimer.stop();
 				if (!getPlayerExtraInfoBack) {
-					O00000o.O000000o(133, 1, "333");
+					ChannelResultRouter.dispatch(133, 1, "333");
 				}
 			}
 		});
@@ -646,7 +646,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 		// Called from async sign-in callbacks; without a saved Activity the login fails with code
 		// 1.
 		if (activity == null) {
-			O00000o.O000000o(122, 1, "activity is null when getCurrentPlayer!");
+			ChannelResultRouter.dispatch(122, 1, "activity is null when getCurrentPlayer!");
 			return;
 		}
 
@@ -661,7 +661,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 				if (isPassRealName) {
 					getGameOnlineTime(activity);
 				} else {
-					O00000o.O000000o(122, 101, "GameTrial end,need relogin");
+					ChannelResultRouter.dispatch(122, 101, "GameTrial end,need relogin");
 				}
 			}
 
@@ -710,7 +710,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 							appsClient.init(appParams);
 						}
 					}
-					O00000o.O000000o(122, 2, "getCurrentPlayer failed: "
+					ChannelResultRouter.dispatch(122, 2, "getCurrentPlayer failed: "
 							+ result);
 				}
 			}
@@ -721,7 +721,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 		// A null intent reports failure; an empty result string returns with no report at all.
 		if (data == null) {
 			LogUtils.logI(TAG, "handleSignInResult intent is null");
-			O00000o.O000000o(122, 1, "signIn intent is null");
+			ChannelResultRouter.dispatch(122, 1, "signIn intent is null");
 			return;
 		}
 		String jsonSignInResult = data.getStringExtra("HUAWEIID_SIGNIN_RESULT");
@@ -743,33 +743,33 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 				// Sign-in error mapping: 2013→103, 2012→102, 2001/2002/2004→101; 7400/7018 re-run
 				// init and report 2; anything else, e.g. 2005, reports 1.
 				if (2013 == errCode) {
-					O00000o.O000000o(122, 103, "login is processing");
+					ChannelResultRouter.dispatch(122, 103, "login is processing");
 				} else if (2012 == errCode) {
-					O00000o.O000000o(122, 102, "cancle login");
+					ChannelResultRouter.dispatch(122, 102, "cancle login");
 				} else if (2001 == errCode || 2002 == errCode || 2004 == errCode) {
 					// 此场景需要重新调用登录
-					O00000o.O000000o(122, 101, "need relogin");
+					ChannelResultRouter.dispatch(122, 101, "need relogin");
 				} else if (7400 == errCode || 7018 == errCode) {
 					// 特定返回码时重新初始化
 					if (appsClient != null) {
 						appsClient.init(appParams);
 					}
-					O00000o.O000000o(122, 2, "huawei init failed: "
+					ChannelResultRouter.dispatch(122, 2, "huawei init failed: "
 							+ errCode);
 				} else {
-					O00000o.O000000o(122, 1, "huawei login failed: " + errCode);
+					ChannelResultRouter.dispatch(122, 1, "huawei login failed: " + errCode);
 				}
 			}
 		} catch (Exception e) {
 			LogUtils.logI(TAG, "Failed to convert json from signInResult.");
-			O00000o.O000000o(122, 1, "huawei login failed to convert json from signInResult.");
+			ChannelResultRouter.dispatch(122, 1, "huawei login failed to convert json from signInResult.");
 		}
 	}
 
 	private void handlePayResult(Intent data) {
 		if (data == null) {
 			LogUtils.logI(TAG, "handlePayResult intentData is null");
-			O00000o.O000000o(125, 1, "handlePayResult data is null");
+			ChannelResultRouter.dispatch(125, 1, "handlePayResult data is null");
 			return;
 		}
 		// Uses the activity field that doPay set, so this relies on doPay having run in this
@@ -783,14 +783,14 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 				LogUtils.logI(TAG, "onResult: pay success");
 				// Success is reported before the server sync below runs, so it does not wait for
 				// delivery or consumption.
-				O00000o.O000000o(125, 0, "支付成功");
+				ChannelResultRouter.dispatch(125, 0, "支付成功");
 				String inAppPurchaseData = buyResultInfo.getInAppPurchaseData();
 				String inAppPurchaseDataSignature = buyResultInfo.getInAppDataSignature();
 				LogUtils.logI(TAG, "inAppPurchaseData: " + inAppPurchaseData);
 				notifyBoughtInfo(activity, inAppPurchaseData, inAppPurchaseDataSignature);
 				break;
 			case 60000:
-				O00000o.O000000o(125, 202, "pay cancle");
+				ChannelResultRouter.dispatch(125, 202, "pay cancle");
 				break;
 			case -1:
 			case 60051:
@@ -798,16 +798,16 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 				// owned purchases are synced again instead of paying twice.
 				payInfoTemp = "";
 				getHuaweiPurchases(activity, "");
-				O00000o.O000000o(125, 207, "请稍后查看购买情况");
+				ChannelResultRouter.dispatch(125, 207, "请稍后查看购买情况");
 				break;
 			default:
 				// Unlisted codes go to the caller unchanged, e.g. 60003 is reported as 60003.
-				O00000o.O000000o(125, buyResultCode, "huawei pay failed!");
+				ChannelResultRouter.dispatch(125, buyResultCode, "huawei pay failed!");
 				break;
 			}
 		} else {
 			LogUtils.logI(TAG, "handlePayResult buyResultInfo is null");
-			O00000o.O000000o(125, 1, "buyResultInfo is null");
+			ChannelResultRouter.dispatch(125, 1, "buyResultInfo is null");
 		}
 	}
 
@@ -820,7 +820,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 			// "productId=p1&priceType=0&developerPayload=abc", split on & and then on =.
 			final Map<String, String> map = SimpleCmdUtils.parseParams(param, "&", "=");
 			if (map == null) {
-				O00000o.O000000o(125, 1, "please pay again");
+				ChannelResultRouter.dispatch(125, 1, "please pay again");
 				return;
 			}
 			String productId = map.get("productId");
@@ -844,11 +844,11 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 							// onActivityResult under PAY_INTENT.
 							status.startResolutionForResult(activity, PAY_INTENT);
 						} catch (IntentSender.SendIntentException exp) {
-							O00000o.O000000o(125, 1,
+							ChannelResultRouter.dispatch(125, 1,
 									"huawei pay exception");
 						}
 					} else {
-						O00000o.O000000o(125, 1,
+						ChannelResultRouter.dispatch(125, 1,
 								"huawei pay failed,no resolution");
 					}
 				}
@@ -869,32 +869,32 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 									status.startResolutionForResult(activity, PAY_INTENT_RETRY);
 								} catch (IntentSender.SendIntentException exp) {
 									payInfoTemp = "";
-									O00000o.O000000o(125, 1,
+									ChannelResultRouter.dispatch(125, 1,
 											"huawei pay exception,user need login or not agree agreement");
 								}
 							}
 						} else if (60000 == id) {
-							O00000o.O000000o(125, 202,
+							ChannelResultRouter.dispatch(125, 202,
 									"支付取消");
 						} else if (60051 == id || -1 == id) {
 							payInfoTemp = "";
 							getHuaweiPurchases(activity, "");
-							O00000o.O000000o(125, 207,
+							ChannelResultRouter.dispatch(125, 207,
 									"请稍后查看购买情况");
 						} else {
 							payInfoTemp = "";
-							O00000o.O000000o(125, 1, "huawei pay failed.pay result code:"+id);
+							ChannelResultRouter.dispatch(125, 1, "huawei pay failed.pay result code:"+id);
 						}
 					} else {
 						payInfoTemp = "";
-						O00000o.O000000o(125, 1, "huawei pay failed");
+						ChannelResultRouter.dispatch(125, 1, "huawei pay failed");
 					}
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
 			payInfoTemp = "";
-			O00000o.O000000o(125, 1, "huawei pay exception");
+			ChannelResultRouter.dispatch(125, 1, "huawei pay exception");
 		}
 	}
 
@@ -932,14 +932,14 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 
 	private void checkJJLogin(String openId, String accessToken, String strParam1, String strParam2) {
 		// This same call also runs when the anti-addiction exit fires.
-		jjCoreMgr.O00000oo(0);
+		jjCoreMgr.logout(0);
 		String loginParam = getParamForPartnerLogin(openId, accessToken, strParam1, strParam2);
 		LogUtils.logI(TAG, "loginParams openId:" + openId);
 		// A non-zero return means the login request was not sent; it is mapped through
-		// O00000oO.O000000o and no async answer is awaited.
-		int retCode = jjCoreMgr.O0000Ooo(loginParam);
+		// ChannelErrorMapper.mapErrorCode and no async answer is awaited.
+		int retCode = jjCoreMgr.loginWithPartnerUser(loginParam);
 		if (0 == retCode) {
-			O00000o.O000000o(10104, new IGeneralCallback() {
+			ChannelResultRouter.registerCallback(10104, new IGeneralCallback() {
 				@Override
 				public void onMsgResp(int errorCode, String extra) {
 					LogUtils.logI(TAG, "jj login errCode:" + errorCode + " result:" + extra);
@@ -949,7 +949,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 						errorCode = 105;
 					}
 
-					O00000o.O000000o(122, errorCode, extra);
+					ChannelResultRouter.dispatch(122, errorCode, extra);
 					// Only a successful game login opens the play session and syncs purchases left
 					// undelivered from earlier runs.
 					if (0 == errorCode) {
@@ -961,28 +961,28 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 
 			}, true);
 		} else {
-			O00000o.O000000o(122,
-					O00000oO.O000000o(retCode),
+			ChannelResultRouter.dispatch(122,
+					ChannelErrorMapper.mapErrorCode(retCode),
 					"");
 		}
 
 	}
 
 	/**
-	 * Registered on appParams before init. When HMS ends play, it calls jjCoreMgr.O00000oo(0) and
+	 * Registered on appParams before init. When HMS ends play, it calls jjCoreMgr.logout(0) and
 	 * sends 111 with a JSON of backLogin, tittle and content; the keys must keep their current
 	 * spelling.
 	 */
 	public AntiAddictionCallback antiAddictionCallback = new AntiAddictionCallback() {
 		@Override
 		public void onExit() {
-			jjCoreMgr.O00000oo(0);
+			jjCoreMgr.logout(0);
 			try {
 				JSONObject mJsonObj = new JSONObject();
 				mJsonObj.put("backLogin", true);
 				mJsonObj.put("tittle", "健康时间提醒");
 				mJsonObj.put("content", "按照国家防沉迷政策，账号无法继续游戏");
-				O00000o.O000000o(122, 111, mJsonObj.toString());
+				ChannelResultRouter.dispatch(122, 111, mJsonObj.toString());
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -994,7 +994,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 	public void authRealName(Activity act) {
 		// Calls the base method, then always reports 311 under 132.
 		super.authRealName(act);
-		O00000o.O000000o(132, 311, "channel donot support auth real name!");
+		ChannelResultRouter.dispatch(132, 311, "channel donot support auth real name!");
 	}
 
 	@Override
@@ -1008,7 +1008,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		O00000o.O000000o(130, 0, retInfo.toString());
+		ChannelResultRouter.dispatch(130, 0, retInfo.toString());
 	}
 
 	private void submitPlayerEvent(String opt) {
@@ -1117,18 +1117,18 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 						
 						jsonOb.put("onlineTime", String.valueOf(playerDuration));
 						
-						O00000o.O000000o(133, 0, jsonOb.toString());
+						ChannelResultRouter.dispatch(133, 0, jsonOb.toString());
 					} else {
 						LogUtils.logI(TAG, "Player extra info is empty.");
 						// The fixed strings "111", "222" and "333" tell apart an empty result, an
 						// exception while handling it, and a failed query; the overtime timer also
 						// uses "333".
-						O00000o.O000000o(133, 1, "111");
+						ChannelResultRouter.dispatch(133, 1, "111");
 					}
 				} catch (Exception e) {
 					LogUtils.logI(TAG, "getPlayerExtraInfo exception:" + e.getMessage());
 					e.printStackTrace();
-					O00000o.O000000o(133, 1, "222");
+					ChannelResultRouter.dispatch(133, 1, "222");
 				}
 
 			}
@@ -1140,7 +1140,7 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 				// Set here too, so a failed query stops the overtime timer from reporting a second
 				// failure.
 				getPlayerExtraInfoBack = true;
-				O00000o.O000000o(133, 1, "333");
+				ChannelResultRouter.dispatch(133, 1, "333");
 				LogUtils.logI(TAG, "getPlayerExtraInfo failed");
 				if (e instanceof ApiException) {
 					ApiException apiException = (ApiException) e;
@@ -1169,9 +1169,9 @@ public class TKMergedChannelHuaWei extends O00000Oo {
 		LogUtils.logI(TAG, ".paySISyncCommonInfo params：" + jSONObject.toString());
 		// A non-zero synchronous result means no async answer will come; it is only logged, and
 		// the purchase stays unconsumed until a later owned-purchase sync.
-		int ret = jjCoreMgr.O0000o0O(jSONObject.toString());
+		int ret = jjCoreMgr.sendRequest(jSONObject.toString());
 		if (ret == 0) {
-			O00000o.O000000o(10301, new IGeneralCallback() {
+			ChannelResultRouter.registerCallback(10301, new IGeneralCallback() {
 
 				@Override
 				public void onMsgResp(int result, String strInfo) {
