@@ -319,7 +319,7 @@ public class CoreManager {
                 // the kernel is gone.
                 DeviceData.saveOAID(context, oaid);
 
-                KernelInterface kerIF = CoreManager.getKernel(CoreManager.this);
+                KernelInterface kerIF = kernel;
                 // kernel is null after release, in which case only the stored OAID changes.
                 if (null == kerIF) {
                     LogUtils.logE(LOG_TAG, "listenOAIDResult kerIF is null");
@@ -328,8 +328,8 @@ public class CoreManager {
 
                 // When initKernel has not built device info yet, a full build is sent instead; it
                 // reads the new OAID through getOaid and also fills the deviceInfo cache.
-                if (null == CoreManager.getDeviceInfo(CoreManager.this)) {
-                    byte[] deviceInfo = CoreManager.getDeviceInfoBytes(CoreManager.this);
+                if (null == deviceInfo) {
+                    byte[] deviceInfo = buildDeviceInfo();
                     kerIF.setDeviceInfo(deviceInfo);
                     return;
                 }
@@ -338,13 +338,13 @@ public class CoreManager {
                 // resent, so the other fields keep the values from the first build.
                 boolean genDeviceJsonRet = true;
                 try {
-                    CoreManager.getDeviceInfo(CoreManager.this).put("Extend5", oaid);
+                    deviceInfo.put("Extend5", oaid);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     genDeviceJsonRet = false;
                 }
                 if (genDeviceJsonRet) {
-                    byte[] deviceInfo = CoreManager.getDeviceInfo(CoreManager.this).toString().getBytes();
+                    byte[] deviceInfo = CoreManager.this.deviceInfo.toString().getBytes();
                     kerIF.setDeviceInfo(deviceInfo);
                 }
             }
@@ -553,26 +553,6 @@ public class CoreManager {
             oaid = DeviceData.getOAID(context);
         }
         return oaid;
-    }
-
-    /**
-     * Static accessors hand back the manager's own field objects; getDeviceInfoBytes instead
-     * rebuilds device info and replaces the cache.
-     */
-    public static KernelInterface getKernel(CoreManager coreManager) {
-        return coreManager.kernel;
-    }
-
-    public static byte[] getDeviceInfoBytes(CoreManager coreManager) {
-        return coreManager.buildDeviceInfo();
-    }
-
-    public static Context getContext(CoreManager coreManager) {
-        return coreManager.context;
-    }
-
-    public static JSONObject getDeviceInfo(CoreManager coreManager) {
-        return coreManager.deviceInfo;
     }
 
     public static String getAndroidId(Context context) {
@@ -1661,10 +1641,9 @@ public class CoreManager {
         }
     }
 
-    private String hashWithSeparator(String LoginNamestr, String Namestr) {
-        // The first argument comes first: callers pass the ID card then the name, so "X1" and "Y"
-        // become the encrypted form of "X1;Y".
-        return CipherUtils.encrypt(LoginNamestr + ";" + Namestr);
+    private String hashWithSeparator(String idCard, String userName) {
+        // The ID card comes first: "X1" and "Y" become the encrypted form of "X1;Y".
+        return CipherUtils.encrypt(idCard + ";" + userName);
     }
 
     /**
@@ -2044,30 +2023,29 @@ public class CoreManager {
     /**
      * 修改昵称
      *
-     * @param Name     新昵称
-     * @param NickName 昵称类型，取值1~3
+     * @param nickname     新昵称
+     * @param nicknameType 昵称类型，取值1~3
      * @param levelId
      * @return 错误码
      */
-    public int modifyNickname(String Name, int NickName, int levelId) {
+    public int modifyNickname(String nickname, int nicknameType, int levelId) {
         if (!DeviceUtils.isNetworkConnected(context)) {
             return 3;
         }
-        if (StringUtils.isEmptyString(Name)) {
+        if (StringUtils.isEmptyString(nickname)) {
             return 5;
         }
-        // The int argument is the nickname type and must be 1 to 3; the String argument is the new
-        // nickname text.
-        if (NickName < 1
-                || NickName > 3) {
+        // The nickname type must be 1 to 3.
+        if (nicknameType < 1
+                || nicknameType > 3) {
             return 5;
         }
         JSONObject paramObj = new JSONObject();
         try {
             // levelId is sent without checks.
             paramObj.put("LevelID", levelId);
-            paramObj.put("NewNickNameType", NickName);
-            paramObj.put("NewNickName", Name);
+            paramObj.put("NewNickNameType", nicknameType);
+            paramObj.put("NewNickName", nickname);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2115,10 +2093,10 @@ public class CoreManager {
     /**
      * 查询基础财务信息
      *
-     * @param remark 账户类型 MoneyAccType
+     * @param moneyAccType 账户类型 MoneyAccType
      * @return 错误码
      */
-    public int queryBaseFinanceInfo(int remark) {
+    public int queryBaseFinanceInfo(int moneyAccType) {
         // No connectivity check; the request list is fixed and only MoneyAccType comes from the
         // argument.
         String queryItemStr = "";
@@ -2147,7 +2125,7 @@ public class CoreManager {
 
             JSONObject queryParamObj = new JSONObject();
             queryParamObj.put("Domain", 0);
-            queryParamObj.put("MoneyAccType", remark);
+            queryParamObj.put("MoneyAccType", moneyAccType);
             queryParamObj.put("QueryItemList", queryItemListArray);
             queryItemStr = queryParamObj.toString();
 
@@ -2291,20 +2269,20 @@ public class CoreManager {
     /**
      * 实物商品下单
      *
-     * @param realProductParamParam
+     * @param realProductParam
      * @return 错误码
      */
-    public int payOrderRealGoods(String realProductParamParam) {
+    public int payOrderRealGoods(String realProductParam) {
         if (!DeviceUtils.isNetworkConnected(context)) {
             return 3;
         }
-        if (StringUtils.isEmptyString(realProductParamParam)) {
+        if (StringUtils.isEmptyString(realProductParam)) {
             return 5;
         }
 
         JSONObject realParamObj = null;
         try {
-            realParamObj = new JSONObject(realProductParamParam);
+            realParamObj = new JSONObject(realProductParam);
             // PayVersion is forced to 5, overwriting any caller value.
             realParamObj.put("PayVersion", 5);
         } catch (JSONException e) {
@@ -2728,13 +2706,13 @@ public class CoreManager {
      *
      * @param cardType 证件类型
      * @param userName 真实姓名
-     * @param IdCard   身份证号码
+     * @param idCard   身份证号码
      * @return
      */
-    public int authRealIdInfo(int cardType, String userName, String IdCard) {
+    public int authRealIdInfo(int cardType, String userName, String idCard) {
         // Both name and card are required and are checked before connectivity.
         if (StringUtils.isEmptyString(userName)
-                || StringUtils.isEmptyString(IdCard)) {
+                || StringUtils.isEmptyString(idCard)) {
             return 5;
         }
         if (!DeviceUtils.isNetworkConnected(context)) {
@@ -2742,7 +2720,7 @@ public class CoreManager {
         }
         // The ID card and name travel only inside the combined encrypted value; the separate
         // RealName and IDCard fields are sent empty.
-        String combinedHashKey = hashWithSeparator(IdCard, userName);
+        String combinedHashKey = hashWithSeparator(idCard, userName);
         if (StringUtils.isEmptyString(combinedHashKey)) {
             return 5;
         }
@@ -2765,13 +2743,13 @@ public class CoreManager {
      *
      * @param type     证件类型
      * @param userName 真实姓名
-     * @param IdCard   身份证号码
+     * @param idCard   身份证号码
      * @param bizSrc   使用场景，取值1~5
      * @return
      */
-    public int setRealIdInfo(int type, String userName, String IdCard, int bizSrc) {
+    public int setRealIdInfo(int type, String userName, String idCard, int bizSrc) {
         if (StringUtils.isEmptyString(userName)
-                || StringUtils.isEmptyString(IdCard)) {
+                || StringUtils.isEmptyString(idCard)) {
             return 5;
         }
         // bizSrc must be 1 to 5 and is sent as BizSrc alongside the combined encrypted value.
@@ -2782,7 +2760,7 @@ public class CoreManager {
         if (!DeviceUtils.isNetworkConnected(context)) {
             return 3;
         }
-        String userInfo = hashWithSeparator(IdCard, userName);
+        String userInfo = hashWithSeparator(idCard, userName);
         if (StringUtils.isEmptyString(userInfo)) {
             return 5;
         }
@@ -2961,12 +2939,12 @@ public class CoreManager {
     /**
      * 支付通用请求，FuncID 10002
      *
-     * @param request2
+     * @param request
      * @return
      */
-    public int sendRequestSecond(String request2) {
+    public int sendRequestSecond(String request) {
         // Goes through payCommonRequest with FuncID 10002.
-        return payCommonRequest(10002, request2);
+        return payCommonRequest(10002, request);
     }
 
     private int payCommonRequest(int funcId, String payload) {
@@ -3028,12 +3006,12 @@ public class CoreManager {
         return password.length() >= 6;
     }
 
-    private JSONObject buildPasswordLoginParams(String LoginName, String Passwordstr, String code) {
+    private JSONObject buildPasswordLoginParams(String loginName, String encryptedPassword, String code) {
         JSONObject paramObj = new JSONObject();
         try {
-            paramObj.put("LoginName", LoginName);
+            paramObj.put("LoginName", loginName);
             // Callers pass an already encrypted password, so this builder does not encrypt again.
-            paramObj.put("Password", Passwordstr);
+            paramObj.put("Password", encryptedPassword);
             if (!StringUtils.isEmptyString(code)) {
                 paramObj.put("SmsLongCode", code);
             }

@@ -113,7 +113,7 @@ public class AppUtil {
     }
 
 
-    public static void installApk(String paramString) {
+    public static void installApk(String fileName) {
 
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -121,7 +121,7 @@ public class AppUtil {
         Uri data;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            File file = new File(paramString);
+            File file = new File(fileName);
             String authorities = CommonUtil.getContext().getApplicationContext().getPackageName() + ".provider";
             try {
                 data = FileProvider.getUriForFile(CommonUtil.getContext(), authorities, file);
@@ -130,7 +130,7 @@ public class AppUtil {
                 data = null;
             }
         } else {
-            data = Uri.fromFile(new File(paramString));
+            data = Uri.fromFile(new File(fileName));
         }
         intent.setDataAndType(data, "application/vnd.android.package-archive");
         CommonUtil.getContext().startActivity(intent);
@@ -344,10 +344,9 @@ public class AppUtil {
 
         try {
             JSONObject jsonObject = new JSONObject(extra);
-            Iterator iterator = jsonObject.keys();
-            for (iterator = jsonObject.keys(); iterator.hasNext(); ) {
+            for (Iterator<String> iterator = jsonObject.keys(); iterator.hasNext(); ) {
 
-                String keyString = ((String) iterator.next());
+                String keyString = iterator.next();
                 String valueString = jsonObject.getString(keyString);
 
                 JJLog.d(TAG, "jsonofKEY = " + keyString + "jsonofVALUE = " + valueString);
