@@ -47,11 +47,10 @@ public class JJMpsRuntime {
             synchronized (JJMpsRuntime.class) {
                 if (context == null) {
                     try {
-                        Object object;
                         Class<?> activityThread = Class.forName("android.app.ActivityThread");
                         // currentActivityThread is static, so the object passed to invoke is
                         // ignored. getApplication then returns the process's Application.
-                        object = activityThread.getMethod("currentActivityThread").invoke(activityThread);
+                        Object object = activityThread.getMethod("currentActivityThread").invoke(activityThread);
                         context = (Context) object.getClass().getMethod("getApplication").invoke(object);
                     } catch (Exception e) {
                         context = null;
@@ -106,8 +105,7 @@ public class JJMpsRuntime {
                 if (!pausedField.getBoolean(activityRecord)) {
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    Activity activity = (Activity) activityField.get(activityRecord);
-                    return activity;
+                    return (Activity) activityField.get(activityRecord);
                 }
             }
             return null;
@@ -158,13 +156,13 @@ public class JJMpsRuntime {
     public static List getInstalledApps() {
         Context context = getContext();
         // GET_PERMISSIONS fills in each PackageInfo's requested permissions.
-        List originalInstalledApps = context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
+        List<PackageInfo> originalInstalledApps = context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
 
-        List installedApps = new ArrayList();
+        List<PackageInfo> installedApps = new ArrayList<>();
         for (int i = 0; i < originalInstalledApps.size(); i++) {
-            PackageInfo tmpPackageInfo = (PackageInfo) originalInstalledApps.get(i);
+            PackageInfo tmpPackageInfo = originalInstalledApps.get(i);
             // 排除系统应用
-            if ((tmpPackageInfo.applicationInfo.flags & 1) <= 0) {
+            if ((tmpPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 installedApps.add(tmpPackageInfo);
             }
         }

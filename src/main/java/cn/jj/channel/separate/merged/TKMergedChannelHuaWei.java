@@ -427,7 +427,7 @@ public class TKMergedChannelHuaWei extends ChannelBase {
 	}
 
 	@Override
-	public void doPay(Activity activity, String payData, int payType) {
+	public void doPay(final Activity activity, String payData, int payType) {
 		this.activity = activity;
 		// Rejected payData ends the call with code 5 before any order is placed.
 		if (!ParamValidator.isValid(payData, new Ref<String>())) {
@@ -436,7 +436,6 @@ public class TKMergedChannelHuaWei extends ChannelBase {
 		}
 		String payParam = appendPartnerPayType(payData, 3);
 		LogUtils.logI(TAG, "placeOrderParam:" + payParam);
-		final Activity act = activity;
 		// A non-zero synchronous result means no async answer will come, so it is mapped through
 		// ChannelErrorMapper.mapErrorCode and reported at once.
 		int retCode = jjCoreMgr.payOrderVirtualGoods(payParam, 6);
@@ -452,7 +451,7 @@ public class TKMergedChannelHuaWei extends ChannelBase {
 							// rebuild this same order.
 							payInfoTemp = payInfo;
 							LogUtils.logI(TAG, "payInfo:" + payInfo);
-							getBuyIntentWithPrice(act, payInfo);
+							getBuyIntentWithPrice(activity, payInfo);
 						} catch (Exception e) {
 							e.printStackTrace();
 							ChannelResultRouter.dispatch(125, 205, "jj place order exception");
@@ -528,13 +527,12 @@ public class TKMergedChannelHuaWei extends ChannelBase {
 	 * Called after login and after unclear payment results, so purchases that were paid but not
 	 * yet delivered get synced; the payData argument is not read.
 	 */
-	private void getHuaweiPurchases(Activity act, final String payData) {
+	private void getHuaweiPurchases(final Activity activity, final String payData) {
 		OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
 		// Asks only for owned purchases of price type 0, the same type family that consumePurchase
 		// later clears.
 		ownedPurchasesReq.setPriceType(0);
-		final Activity activity = act;
-		Task<OwnedPurchasesResult> task = Iap.getIapClient(act).obtainOwnedPurchases(ownedPurchasesReq);
+		Task<OwnedPurchasesResult> task = Iap.getIapClient(activity).obtainOwnedPurchases(ownedPurchasesReq);
 		task.addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
 			@Override
 			public void onSuccess(OwnedPurchasesResult result) {
@@ -814,7 +812,7 @@ public class TKMergedChannelHuaWei extends ChannelBase {
 	/**
 	 * 获取支付工单
 	 */
-	private void getBuyIntentWithPrice(Activity act, String param) {
+	private void getBuyIntentWithPrice(final Activity activity, String param) {
 		try {
 			// param is a query-style string such as
 			// "productId=p1&priceType=0&developerPayload=abc", split on & and then on =.
@@ -832,8 +830,7 @@ public class TKMergedChannelHuaWei extends ChannelBase {
 			mPurchaseIntentReq.setProductId(productId);
 			mPurchaseIntentReq.setPriceType(payPriceType);
 			mPurchaseIntentReq.setDeveloperPayload(developerPayload);
-			final Activity activity = act;
-			Task<PurchaseIntentResult> task = Iap.getIapClient(act).createPurchaseIntent(mPurchaseIntentReq);
+			Task<PurchaseIntentResult> task = Iap.getIapClient(activity).createPurchaseIntent(mPurchaseIntentReq);
 			task.addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
 				@Override
 				public void onSuccess(PurchaseIntentResult result) {
@@ -1152,24 +1149,23 @@ public class TKMergedChannelHuaWei extends ChannelBase {
 		});
 	}
 
-	private void notifyBoughtInfo(final Activity act, String inAppPurchaseData, String inAppPurchaseDataSignature) {
+	private void notifyBoughtInfo(final Activity activity, String inAppPurchaseData, String inAppPurchaseDataSignature) {
 		// Sends {"page":"huawei_sync","data":{"originData":…,"sign":…}} so the server can check
 		// the signature and deliver the item.
-		JSONObject jSONObject = new JSONObject();
+		JSONObject syncParam = new JSONObject();
 		try {
 			JSONObject data = new JSONObject();
 			data.put("originData", inAppPurchaseData);
 			data.put("sign", inAppPurchaseDataSignature);
-			jSONObject.put("page", "huawei_sync");
-			jSONObject.put("data", data);
+			syncParam.put("page", "huawei_sync");
+			syncParam.put("data", data);
 		} catch (JSONException exp) {
 			exp.printStackTrace();
 		}
-		final Activity activity = act;
-		LogUtils.logI(TAG, ".paySISyncCommonInfo params：" + jSONObject.toString());
+		LogUtils.logI(TAG, ".paySISyncCommonInfo params：" + syncParam.toString());
 		// A non-zero synchronous result means no async answer will come; it is only logged, and
 		// the purchase stays unconsumed until a later owned-purchase sync.
-		int ret = jjCoreMgr.sendRequest(jSONObject.toString());
+		int ret = jjCoreMgr.sendRequest(syncParam.toString());
 		if (ret == 0) {
 			ChannelResultRouter.registerCallback(10301, new IGeneralCallback() {
 

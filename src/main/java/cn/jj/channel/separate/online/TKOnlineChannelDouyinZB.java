@@ -144,7 +144,7 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((IUnionService) GBCommonSDK.getService(IUnionService.class))
+                GBCommonSDK.getService(IUnionService.class)
                         .login(activity, new IAccountCallback<UserInfoResult>() {
                     @Override
                     public void onSuccess(@Nullable UserInfoResult userInfoResult) {
@@ -251,7 +251,7 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
     @Override
     public void authRealName(final Activity activity) {
         super.authRealName(activity);
-        ((IUnionService) GBCommonSDK.getService(IUnionService.class))
+        GBCommonSDK.getService(IUnionService.class)
                 .realNameVerify(activity, 0, new IAccountCallback<UserInfoResult>() {
             @Override
             public void onFailed(@Nullable UserInfoResult userInfoResult) {
@@ -296,7 +296,7 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
     @Override
     public void logout(Activity activity) {
         super.logout(activity);
-        ((IUnionService) GBCommonSDK.getService(IUnionService.class))
+        GBCommonSDK.getService(IUnionService.class)
                 .logout(activity, new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(@Nullable UserInfoResult t) {
@@ -456,7 +456,7 @@ public class TKOnlineChannelDouyinZB extends ChannelBase {
         payInfo.setProductName(payMap.get("productName"));
         // Carries the open id from the last successful login reply, or "0" if there has been none.
         payInfo.setSdkOpenId(sdkOpenId);
-        ((IUnionService) GBCommonSDK.getService(IUnionService.class))
+        GBCommonSDK.getService(IUnionService.class)
                 .pay(activity, payInfo, new IPayCallback<PayResult>() {
             @Override
             public void onSuccess(@Nullable PayResult payResult) {

@@ -155,7 +155,7 @@ public class TKOnlineChannelGameDog extends ChannelBase{
      */
     private void requestPermission(Activity activity){
         // Android 6.0申请权限
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // The request is made if any one of the three permissions is missing, and it always
             // asks for all three together.
             if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)

@@ -134,9 +134,7 @@ public class TKOnlineChannelOppo extends ChannelBase {
 	 * a zero return means the result arrives later through the callback registered under 10104.
 	 */
 	private void checkJJLogin(String ssoid, String token, String extra) {
-		String userId = ssoid;
-		String sessionId = token;
-		String loginParams = getParamForPartnerLogin(userId, sessionId, extra);
+		String loginParams = getParamForPartnerLogin(ssoid, token, extra);
 		LogUtils.logI(TAG, "loginParams prepared, partnerId:" + partnerId + " productId:" + productId);
 		int ret = this.jjCoreMgr.loginWithPartnerUser(loginParams);
 		if(ret == 0) {

@@ -113,8 +113,7 @@ public class TKOnlineChannelSmartisan extends ChannelBase {
 	 * 10104.
 	 */
 	private void checkJJLogin(String authCode) {
-		String sessionId = authCode;
-		String loginParams = getParamForPartnerLogin(sessionId);
+		String loginParams = getParamForPartnerLogin(authCode);
 		LogUtils.logI(TAG, "loginParams prepared, partnerId:" + partnerId + " productId:" + productId);
 		int ret = this.jjCoreMgr.loginWithPartnerUser(loginParams);
 		if(ret == 0) {

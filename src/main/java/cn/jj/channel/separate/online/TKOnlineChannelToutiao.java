@@ -134,7 +134,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
                     @Override
                     public void onSuccess() {
                         LogUtils.logI(TAG, "init success.");
-                        ((IUnionService) GBCommonSDK.getService(IUnionService.class)).setPaySuccessListener(new PaySuccessListener() {
+                        GBCommonSDK.getService(IUnionService.class).setPaySuccessListener(new PaySuccessListener() {
                             @Override
                             public void onPaySuccess(int i, String cpOrderId, String productId) {
                                 LogUtils.logI(TAG, "历史订单支付成功 cpOrderId:" + cpOrderId + " productId:" + productId);
@@ -160,7 +160,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
     @Override
     public void authRealName(final Activity activity) {
         super.authRealName(activity);
-        ((IUnionService) GBCommonSDK.getService(IUnionService.class)).realNameVerify(activity, 0, new IAccountCallback<UserInfoResult>() {
+        GBCommonSDK.getService(IUnionService.class).realNameVerify(activity, 0, new IAccountCallback<UserInfoResult>() {
             @Override
             public void onFailed(@Nullable UserInfoResult userInfoResult) {
                 // With no result object, errorCode stays -100, which matches neither special
@@ -240,7 +240,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((IUnionService) GBCommonSDK.getService(IUnionService.class)).login(activity, new IAccountCallback<UserInfoResult>() {
+                GBCommonSDK.getService(IUnionService.class).login(activity, new IAccountCallback<UserInfoResult>() {
                     @Override
                     public void onSuccess(@Nullable UserInfoResult userInfoResult) {
                         // The SDK user id, not an open id, becomes PartnerUserID, and the token is
@@ -270,7 +270,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
                     }
                 });
 
-                ((IUnionService) GBCommonSDK.getService(IUnionService.class)).setLogoutCallback(logoutCallbackForFloat);
+                GBCommonSDK.getService(IUnionService.class).setLogoutCallback(logoutCallbackForFloat);
             }
         });
     }
@@ -428,7 +428,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
         payInfo.setProductName(cmds.get("productName"));
         payInfo.setSdkOpenId(sdkOpenId);
 
-        ((IUnionService) GBCommonSDK.getService(IUnionService.class)).pay(activity, payInfo, new IPayCallback<PayResult>() {
+        GBCommonSDK.getService(IUnionService.class).pay(activity, payInfo, new IPayCallback<PayResult>() {
             @Override
             public void onSuccess(@Nullable PayResult payResult) {
                 ChannelResultRouter.dispatch(125, 0, payResult != null ? payResult.getSdkMessage() : "");
@@ -461,8 +461,8 @@ public class TKOnlineChannelToutiao extends ChannelBase {
     @Override
     public void logout(final Activity activity) {
         super.logout(activity);
-        ((IUnionService) GBCommonSDK.getService(IUnionService.class)).setLogoutCallback(logoutCallback);
-        ((IUnionService) GBCommonSDK.getService(IUnionService.class)).logout(activity, new IAccountCallback<UserInfoResult>() {
+        GBCommonSDK.getService(IUnionService.class).setLogoutCallback(logoutCallback);
+        GBCommonSDK.getService(IUnionService.class).logout(activity, new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(@Nullable UserInfoResult userInfoResult) {
                 ChannelResultRouter.dispatch(128, 0, "");
@@ -471,7 +471,7 @@ public class TKOnlineChannelToutiao extends ChannelBase {
             @Override
             public void onFailed(@Nullable UserInfoResult userInfoResult) {
                 LogUtils.logI(TAG, "logout failed");
-                ((IUnionService) GBCommonSDK.getService(IUnionService.class)).setLogoutCallback(logoutCallbackForFloat);
+                GBCommonSDK.getService(IUnionService.class).setLogoutCallback(logoutCallbackForFloat);
                 ChannelResultRouter.dispatch(128, 1, "");
             }
         });
