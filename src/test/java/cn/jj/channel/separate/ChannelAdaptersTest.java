@@ -31,7 +31,7 @@ import jj.core.manager.CoreManager;
 import sdk.channel.core.base.ChannelBase;
 
 /**
- * Runs each adapter's jobs as a host runs them, against the kernel stand-in and the channel SDK
+ * Drives each adapter as a host does, against the kernel stand-in and the channel SDK
  * stand-ins, and reads what reaches the host through ChannelResultRouter.
  */
 @RunWith(RobolectricTestRunner.class)

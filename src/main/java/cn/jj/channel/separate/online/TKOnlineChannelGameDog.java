@@ -248,8 +248,8 @@ public class TKOnlineChannelGameDog extends ChannelBase{
                 jjCoreMgr.logout(0);
                 GDsdk.login(new OnLoggingListener() {
                     @Override
-                    public void loggingSuccess(InfoBean arg0) {
-                        GdRealNameVerificationInfo realInfo = arg0.getRealnameInfo();
+                    public void loggingSuccess(InfoBean info) {
+                        GdRealNameVerificationInfo realInfo = info.getRealnameInfo();
                         // Example: an age of 16 gives status 2 and 30 gives 3; an age of 0 or
                         // below sets 1 and opens the SDK verification, whose realAge callback
                         // derives the band again and reports code 132.
@@ -279,13 +279,13 @@ public class TKOnlineChannelGameDog extends ChannelBase{
 
                         // The partner login proceeds at once, without waiting for the verification
                         // callback above.
-                        String openId = String.valueOf(arg0.getOpenId());
-                        String token = arg0.getToken();
+                        String openId = String.valueOf(info.getOpenId());
+                        String token = info.getToken();
                         checkJJLogin(openId,token);
                     }
 
                     @Override
-                    public void loggingError(int code, String arg1) {
+                    public void loggingError(int code, String msg) {
                         // SDK code 2 is reported as a cancel with status 102; any other code as
                         // generic failure 1.
                         if (code == 2) {
