@@ -391,8 +391,7 @@ public class CoreManager {
         byte[] aesKeyInfo = buildAesKeyPayload();
         kernel.setAesKey(aesKeyInfo);
         // Example: a raw init result of 4 is returned as 2, and 0 as 0.
-        int parseRet = mapKernelResult(ret);
-        return parseRet;
+        return mapKernelResult(ret);
     }
 
     private byte[] buildAesKeyPayload() {
