@@ -329,8 +329,7 @@ public class CoreManager {
                 // When initKernel has not built device info yet, a full build is sent instead; it
                 // reads the new OAID through getOaid and also fills the deviceInfo cache.
                 if (null == deviceInfo) {
-                    byte[] deviceInfo = buildDeviceInfo();
-                    kerIF.setDeviceInfo(deviceInfo);
+                    kerIF.setDeviceInfo(buildDeviceInfo());
                     return;
                 }
 
@@ -344,8 +343,7 @@ public class CoreManager {
                     genDeviceJsonRet = false;
                 }
                 if (genDeviceJsonRet) {
-                    byte[] deviceInfo = CoreManager.this.deviceInfo.toString().getBytes();
-                    kerIF.setDeviceInfo(deviceInfo);
+                    kerIF.setDeviceInfo(deviceInfo.toString().getBytes());
                 }
             }
         });
